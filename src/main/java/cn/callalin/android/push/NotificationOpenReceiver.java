@@ -1,0 +1,33 @@
+package cn.callalin.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+
+import cn.callalin.android.core.utils.LogUtils;
+
+/**
+ * 通知点击事件广播接收者
+ */
+public class NotificationOpenReceiver extends BroadcastReceiver {
+    private static final String TAG = NotificationOpenReceiver.class.getSimpleName();
+
+    public static final IntentFilter openFilter = new IntentFilter("cn.callalin.android.push.OPEN");
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!intent.getAction().equals(openFilter.getAction(0))) {
+            LogUtils.d(TAG, "收到action不一致的广播");
+            return;
+        }
+        SharedPreferences preferences = context.getSharedPreferences("__notification_open__", Context.MODE_PRIVATE);
+        if (preferences.contains("__first_time__")) {
+            return;
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("__first_time__", true);
+        editor.apply();
+    }
+}
