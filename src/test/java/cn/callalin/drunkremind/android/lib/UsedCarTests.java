@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.callalin.drunkremind.android.lib.widget.LoadView;
@@ -21,7 +22,7 @@ public final class UsedCarTests {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -11,8 +11,8 @@ import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 /**
- * The native car page: the car's main facts and the entries to its place on the map and its
- * owner news.
+ * The native car page: the car's main facts and the entries to its place on the map, its city
+ * ranking and its owner news.
  */
 public class BuyCarDetailFragment extends AsyncFragment {
     private BuyCarDetailListener listener;
@@ -48,6 +48,11 @@ public class BuyCarDetailFragment extends AsyncFragment {
         location.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLocationClick(car);
+            }
+        });
+        view.findViewById(R.id.tv_car_city_ranking).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onCityRankingClick(car);
             }
         });
         view.findViewById(R.id.tv_car_owner_news).setOnClickListener(v -> {

@@ -18,6 +18,10 @@ public class BuyCarDetailListener {
         MapActivity.launch(activity, car, car.title, car.address, car.latitude, car.longitude);
     }
 
+    public void onCityRankingClick(CarInfo car) {
+        CarCityRankingActivity.launch(activity, car.id);
+    }
+
     public void onOwnerNewsClick(CarInfo car) {
         CarOwnerNewsActivity.launch(activity, car, null);
     }

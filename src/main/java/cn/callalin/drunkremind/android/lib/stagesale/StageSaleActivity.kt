@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -31,6 +32,7 @@ import cn.callalin.android.selectcity.SelectCityStartupActivity
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.lib.data.repository.StageSaleRepository
 import cn.callalin.drunkremind.android.lib.base.BaseActivity
+import cn.callalin.drunkremind.android.lib.homepage.CarInfoViewBinder
 import cn.callalin.drunkremind.android.lib.stagesale.view.StageSaleView
 import cn.callalin.drunkremind.android.lib.stagesale.presenter.StageSalePresenter
 import cn.callalin.drunkremind.android.lib.widget.loadmore.LoadMoreBinder
@@ -214,7 +216,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
         return "分期购"
     }
 
-    override fun initExtras(bundle: Bundle) {
+    override fun parseExtras(bundle: Bundle) {
         @Suppress("UNCHECKED_CAST")
         selectedBrand = bundle.getSerializable("brand") as AscBrandEntity?
         @Suppress("UNCHECKED_CAST")
@@ -557,6 +559,36 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
                 )
             )
             return tempView
+        }
+    }
+
+    /**
+     * A stage-sale car shows its down payment in place of the price.
+     */
+    private inner class CarInfoBinder : CarInfoViewBinder(this@StageSaleActivity, false, "分期购-车源详情") {
+        override fun onBindViewHolder(holder: CarInfoViewBinder.ViewHolder, car: CarInfo) {
+            super.onBindViewHolder(holder, car)
+            holder.price.text = "首付${car.downPayment / 10000.0}万"
+        }
+    }
+
+    private class DownPaymentAdapter(private val activity: StageSaleActivity) : HorizontalElementView.ElementAdapter<Range> {
+        override fun getView(parent: ViewGroup, item: Range, index: Int): View {
+            val textView = TextView(activity)
+            textView.text = activity.formatPriceRange(item)
+            textView.gravity = Gravity.CENTER
+            textView.setPadding(0, 24, 0, 24)
+            textView.setTextColor(ContextCompat.getColorStateList(activity, R.color.optimus__filter_text_color))
+            textView.isSelected = index == activity.priceIndex
+            return textView
+        }
+    }
+
+    private class SortItemClickListener(private val activity: StageSaleActivity) : BaseListAdapter.OnItemClickListener<String> {
+        override fun onItemClick(item: String, position: Int) {
+            activity.sortIndex = position
+            activity.hideFilterPanels(false)
+            activity.refresh()
         }
     }
 

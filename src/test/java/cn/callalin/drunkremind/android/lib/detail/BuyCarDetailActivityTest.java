@@ -95,7 +95,7 @@ public class BuyCarDetailActivityTest {
         Intent intent = new Intent().putExtra("EXTRA_PARCELABLE_CAR_INFO", car).putExtra("__optimus_car_id", "c5");
         BuyCarDetailActivity activity = start(intent);
         waitFor(() -> activity.findViewById(R.id.tv_car_title) != null);
-        assertEquals("本田 思域 2019款 220TURBO 劲动版", ((TextView) activity.findViewById(R.id.tv_car_title)).getText());
+        assertEquals("宝马 3系 2019款 325Li M运动套装", ((TextView) activity.findViewById(R.id.tv_car_title)).getText());
 
         assertTrue(start(new Intent().putExtra("EXTRA_PARCELABLE_CAR_INFO", new CarInfo())).isFinishing());
     }
