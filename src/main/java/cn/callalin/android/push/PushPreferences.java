@@ -90,4 +90,8 @@ public class PushPreferences {
     public static void putJsonList(String key, List<String> list) {
         getPreferences().edit().putString(key, JSON.toJSONString(list)).apply();
     }
+
+    public static List<String> getJsonList(String key) {
+        return JSON.parseArray(getPreferences().getString(key, "[]"), String.class);
+    }
 }
