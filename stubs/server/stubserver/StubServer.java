@@ -48,6 +48,7 @@ public class StubServer {
 
     private void registerAll() {
         PushEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
