@@ -452,6 +452,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     tabTitleTv.setAllCaps(true);
                 }
             }
+            // 选中的tab保持加粗放大
+            updateTabStyle(view);
         }
 
         // Forces the FIXED-mode width distribution in onMeasure to run again with the new styles.
@@ -1126,7 +1128,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             currentPosition = in.readInt();
         }
