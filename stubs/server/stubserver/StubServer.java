@@ -47,6 +47,7 @@ public class StubServer {
     }
 
     private void registerAll() {
+        CarModelEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
