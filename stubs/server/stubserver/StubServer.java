@@ -49,6 +49,7 @@ public class StubServer {
     private void registerAll() {
         PushEndpoints.register(this);
         WalletEndpoints.register(this);
+        CarModelEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
