@@ -48,6 +48,9 @@ public class StubServer {
 
     private void registerAll() {
         CarEndpoints.register(this);
+        PushEndpoints.register(this);
+        WalletEndpoints.register(this);
+        CarModelEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
