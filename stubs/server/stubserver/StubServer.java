@@ -47,6 +47,7 @@ public class StubServer {
     }
 
     private void registerAll() {
+        ArticleEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {

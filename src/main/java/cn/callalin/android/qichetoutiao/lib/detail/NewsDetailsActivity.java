@@ -249,7 +249,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         EventUtil.onUvEvent("文章-文章详情-独立用户总UV");
         String sourceName = getIntent().getStringExtra("toutiao__key_from_app_name");
         if (StringUtils.isNotEmpty(sourceName)
-                && !"车友头条".equals(sourceName) && OpenWithToutiaoManager.isHostApp(this)) {
+                && !"车友头条".equals(sourceName) && OpenWithToutiaoManager.isQichetoutiaoInstalledIn(this)) {
             EventUtil.onEvent(sourceName + "唤起次数");
             EventUtil.onUvEvent(sourceName + "唤起次数UV");
             TextView backToLastAppView = (TextView) findViewById(R.id.back_2_last_app);
@@ -313,7 +313,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         categoryId = getIntent().getStringExtra("qc_extra_category_id");
         // Joke mode needs the extra and also requires not running as the host app. A true extra is
         // ignored inside the host app.
-        isJoke = getIntent().getBooleanExtra("toutiao__key_is_joke", false) && !OpenWithToutiaoManager.isHostApp(this);
+        isJoke = getIntent().getBooleanExtra("toutiao__key_is_joke", false) && !OpenWithToutiaoManager.isQichetoutiaoInstalledIn(this);
         isJokeInToutiao = getIntent().getBooleanExtra("toutiao__key_is_joke_in_toutiao", false);
         isBrandStory = getIntent().getBooleanExtra("toutiao__key_is_brand_story", false);
         isLightConfig = getIntent().getBooleanExtra("toutiao__key_is_light_config", false);
@@ -331,8 +331,10 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         if (uri != null) {
             // Sources are read in a fixed order and the last one present wins: the long extra,
             // then the "articleId" string extra, then the "article_id" query parameter of the data
-            // URI. The URI value is read with parseInt, unlike the string extra.
-            articleId = ParseUtils.parseInt(uri.getQueryParameter("article_id"));
+            // URI, or its "id" (the navigation URLs). The URI value is read with parseInt, unlike
+            // the string extra.
+            String uriArticleId = uri.getQueryParameter("article_id");
+            articleId = ParseUtils.parseInt(uriArticleId != null ? uriArticleId : uri.getQueryParameter("id"));
         }
     }
 
@@ -407,7 +409,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
 
         View toJokeButton = findViewById(R.id.toutiao__to_joke);
         if (toJokeButton != null) {
-            if (OpenWithToutiaoManager.isHostApp(this)) {
+            if (OpenWithToutiaoManager.isQichetoutiaoInstalledIn(this)) {
                 toJokeButton.setVisibility(View.GONE);
             } else {
                 toJokeButton.setVisibility(View.VISIBLE);
@@ -493,7 +495,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         // The share bar is hidden for the two fixed article ids and whenever running as the host
         // app.
         return isJokeArticle(articleId) ||
-                OpenWithToutiaoManager.isHostApp(CallalinConfig.getContext());
+                OpenWithToutiaoManager.isQichetoutiaoInstalledIn(CallalinConfig.getContext());
     }
 
     @Override
@@ -664,7 +666,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
             doShare();
         } else if (id == R.id.title_bar_right) {
             if (isJoke) {
-                long nextJokeId = OpenWithToutiaoManager.nextJokeId(false);
+                long nextJokeId = OpenWithToutiaoManager.pickRandomJokeArticleId(false);
                 // The next joke is loaded only while the id is positive and fewer than 10 articles
                 // have been counted. jokeViewCount rises in onArticleLoaded and in
                 // incrementJokeViewCount. Otherwise the button is disabled and the no-joke message
@@ -847,7 +849,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
             detailView.setDataProvider(this);
             detailView.bindArticle(article, categoryId);
             scheduleTopHeaderRefresh();
-            if (OpenWithToutiaoManager.isAppPackage(getApplication(), "cn.callalin.android.parallelvehicle")) {
+            if (OpenWithToutiaoManager.isCurrentPackage(getApplication(), "cn.callalin.android.parallelvehicle")) {
                 AuthUser user = AccountManager.getInstance().getCurrentUser();
                 // The suffix needs a signed-in user and a non-empty link. The contains check keeps
                 // repeated loads from appending it twice.

@@ -416,6 +416,21 @@ public class OpenWithToutiaoManager {
         return packageInstalledCache;
     }
 
+    /**
+     * The detail's night-mode guide shows outside the Callalin apps, which bring their own.
+     */
+    public static boolean isNightGuideEnabled(Context context) {
+        return !isAnyCallalinAppInstalled(context);
+    }
+
+    /**
+     * The user may have installed the toutiao app while the detail was left, so it is looked up
+     * again.
+     */
+    public static void onDetailResume() {
+        qichetoutiaoInstalledCache = null;
+    }
+
     public static boolean isAnyXiaomiAppInstalled(Context context) {
         return isCurrentPackage(context, "cn.callalin.xiaomi.android.wz")
                 || isCurrentPackage(context, "cn.callalin.kaka.android")
@@ -815,7 +830,7 @@ public class OpenWithToutiaoManager {
         }
     }
 
-    private static void openJokeDetail(Activity activity, long articleId) {
+    static void openJokeDetail(Activity activity, long articleId) {
         Intent intent = new Intent(activity, NewsDetailsActivity.class);
         intent.putExtra("qc_extra_article_id", articleId);
         intent.putExtra("qc_extra_comment_count", 0);
@@ -855,7 +870,7 @@ public class OpenWithToutiaoManager {
         return Utils.checkAppInstalled(CallalinConfig.getContext(), app2);
     }
 
-    private static void openBindEntityWithResource(Context context, BindInfoEntity bindInfo) {
+    static void openBindEntityWithResource(Context context, BindInfoEntity bindInfo) {
         if (!isAnyCallalinAppInstalled(context)) {
             if (StringUtils.isEmpty(bindInfo.packageName)) {
                 bindInfo.init();
@@ -896,7 +911,7 @@ public class OpenWithToutiaoManager {
      * targetUrl priority is the resource protocol, then an article URL for a positive id, then the
      * existing protocol. It overwrites bindInfo.protocol, so fallbackOpen below navigates to it.
      */
-    private static void openBindEntityWithUrl(Context context, BindInfoEntity bindInfo) {
+    static void openBindEntityWithUrl(Context context, BindInfoEntity bindInfo) {
         if (!isAnyCallalinAppInstalled(context)) {
             String targetUrl = null;
             if (bindInfo.bindResource != null && StringUtils.isNotEmpty(bindInfo.bindResource.protocol)) {

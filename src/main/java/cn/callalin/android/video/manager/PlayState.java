@@ -1,0 +1,7 @@
+package cn.callalin.android.video.manager;
+
+public enum PlayState {
+    PLAYING,
+    COMPLETED,
+    RELEASED
+}
