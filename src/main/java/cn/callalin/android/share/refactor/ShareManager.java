@@ -77,7 +77,7 @@ public class ShareManager {
         shareHandler.share(shareParams, new ProgressShareListener(this, listener, progressDialog));
     }
 
-    private void dismissDialog(ProgressDialog progressDialog) {
+    void dismissDialog(ProgressDialog progressDialog) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
