@@ -47,6 +47,7 @@ public class StubServer {
     }
 
     private void registerAll() {
+        SaturnEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {

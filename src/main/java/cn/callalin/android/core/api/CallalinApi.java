@@ -49,6 +49,14 @@ public final class CallalinApi {
      */
     public static ApiResponse request(String method, String path, Map<String, String> params, RequestConfig config)
             throws HttpException, ApiException {
+        return request(getHost(), method, path, params, config);
+    }
+
+    /**
+     * The same to a given host, for clients that name their own.
+     */
+    public static ApiResponse request(String host, String method, String path, Map<String, String> params,
+                                      RequestConfig config) throws HttpException, ApiException {
         Uri.Builder query = new Uri.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -57,7 +65,7 @@ public final class CallalinApi {
         }
         String encoded = query.build().getEncodedQuery();
         boolean post = "POST".equals(method);
-        String url = getHost() + path + (!post && encoded != null ? "?" + encoded : "");
+        String url = host + path + (!post && encoded != null ? "?" + encoded : "");
         String body;
         int status;
         try {

@@ -105,7 +105,7 @@ public abstract class CommonFetchMoreController<T, V extends View> implements Fe
         adapter = createAdapter(listView.getRefreshableView());
         dataHelper = new FetchMoreHelper(listView.getRefreshableView(), adapter, moreView, this);
         PullToRefreshBase.d<ListView> listener = getRefreshListener();
-        if (listener != null) {
+        if (listener != null && !refreshDisabled) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setOnRefreshListener(new RefreshListenerWrapper(this, listener));
         } else {

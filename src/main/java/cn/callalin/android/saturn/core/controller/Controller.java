@@ -1,0 +1,7 @@
+package cn.callalin.android.saturn.core.controller;
+
+/**
+ * Marks the controllers of the community SDK's screens.
+ */
+public interface Controller {
+}
