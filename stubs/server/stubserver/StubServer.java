@@ -50,6 +50,7 @@ public class StubServer {
         PushEndpoints.register(this);
         WalletEndpoints.register(this);
         CarModelEndpoints.register(this);
+        SaturnEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
