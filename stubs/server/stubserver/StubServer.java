@@ -48,6 +48,10 @@ public class StubServer {
 
     private void registerAll() {
         ArticleEndpoints.register(this);
+        PushEndpoints.register(this);
+        WalletEndpoints.register(this);
+        CarModelEndpoints.register(this);
+        SaturnEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
