@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import cn.callalin.android.comment.api.data.CommentListJsonData;
 import cn.callalin.android.comment.common.DataType;
 import cn.callalin.android.core.utils.CollectionUtils;
@@ -13,6 +15,7 @@ import cn.callalin.android.core.utils.CollectionUtils;
  */
 public class CommentHotView extends LinearLayout {
     private CommentConfig commentConfig;
+    private List<CommentListJsonData> hotComments;
 
     public CommentHotView(Context context) {
         super(context);
@@ -29,19 +32,26 @@ public class CommentHotView extends LinearLayout {
 
     public void loadData() {
         CommentViewHelper.load(commentConfig, DataType.HOT, null, page -> {
-            if (page == null) {
-                return;
-            }
-            removeAllViews();
-            if (CollectionUtils.isNotEmpty(page.getList())) {
-                TextView title = new TextView(getContext());
-                title.setText("热门评论");
-                title.setTextColor(commentConfig.getThemeColor());
-                addView(title);
-                for (CommentListJsonData comment : page.getList()) {
-                    addView(CommentViewHelper.bindComment(null, this, comment, commentConfig));
-                }
+            if (page != null) {
+                hotComments = page.getList();
+                refresh();
             }
         });
+    }
+
+    /**
+     * Binds the hot comments again, for a changed config.
+     */
+    public void refresh() {
+        removeAllViews();
+        if (CollectionUtils.isNotEmpty(hotComments)) {
+            TextView title = new TextView(getContext());
+            title.setText("热门评论");
+            title.setTextColor(commentConfig.getThemeColor());
+            addView(title);
+            for (CommentListJsonData comment : hotComments) {
+                addView(CommentViewHelper.bindComment(null, this, comment, commentConfig));
+            }
+        }
     }
 }

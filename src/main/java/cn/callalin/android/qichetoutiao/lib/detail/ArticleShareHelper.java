@@ -5,19 +5,20 @@ import com.alibaba.fastjson.JSON;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleEntity;
+import cn.callalin.android.share.callalin_share_sdk.resource.ResourceType;
 import cn.callalin.android.share.callalin_share_sdk.resource.ShareResource;
 import cn.callalin.android.video.VideoPlayInfo;
 
 /**
- * What an article shares and plays.
+ * What an article shares (its title, its thumbnail as the share image) and plays.
  */
 class ArticleShareHelper {
 
     static ShareResource<String> buildShareResource(ArticleEntity article) {
-        if (article == null || StringUtils.isEmpty(article.getShareLink())) {
+        if (article == null || StringUtils.isEmpty(article.getThumbnail())) {
             return null;
         }
-        return new ShareResource<>(article.getShareLink());
+        return new ShareResource<>(ResourceType.URL, article.getThumbnail());
     }
 
     static String buildShareTitle(ArticleEntity article) {

@@ -89,6 +89,12 @@ public class ToutiaoCommentListView extends ListView {
     private class CommentAdapter extends BaseAdapter {
 
         @Override
+        public void notifyDataSetChanged() {
+            commentHotView.refresh();
+            super.notifyDataSetChanged();
+        }
+
+        @Override
         public int getCount() {
             return 2 + comments.size();
         }

@@ -12,6 +12,7 @@ public class ArticleEntity implements Serializable {
     private String source;
     private String content;
     private String shareLink;
+    private String thumbnail;
     private String authorMcId;
     private int commentCount;
     private String mediaContent;
@@ -62,6 +63,14 @@ public class ArticleEntity implements Serializable {
 
     public void setShareLink(String shareLink) {
         this.shareLink = shareLink;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public String getAuthorMcId() {
