@@ -9,7 +9,7 @@ import cn.callalin.android.video.manager.PlayState;
 import cn.callalin.android.video.manager.VideoManager;
 
 /**
- * Android's video view that reports its progress, its end and its play state.
+ * Android's video view that reports its end and its play state.
  */
 public class CallalinVideoView extends VideoView {
 
@@ -22,18 +22,6 @@ public class CallalinVideoView extends VideoView {
     private VideoListener videoListener;
     private PlayStateListener playStateListener;
     private boolean loop;
-
-    private final Runnable progressTask = new Runnable() {
-        @Override
-        public void run() {
-            if (isPlaying()) {
-                if (videoListener != null) {
-                    videoListener.onVideoProgress(getCurrentPosition(), getDuration());
-                }
-                postDelayed(this, 1000);
-            }
-        }
-    };
 
     public CallalinVideoView(Context context) {
         super(context);
@@ -71,12 +59,9 @@ public class CallalinVideoView extends VideoView {
     public void start() {
         super.start();
         notifyState(PlayState.PLAYING);
-        removeCallbacks(progressTask);
-        post(progressTask);
     }
 
     public void release() {
-        removeCallbacks(progressTask);
         stopPlayback();
         notifyState(PlayState.RELEASED);
     }

@@ -7,11 +7,11 @@ import cn.callalin.android.comment.common.CommentListener;
  * marked, titles take the theme colour.
  */
 public class CommentConfig {
-    private long topic;
-    private final int themeColor;
-    private final CommentListener listener;
-    private String authorId;
-    private volatile boolean destroyed;
+    long topic;
+    final int themeColor;
+    final CommentListener listener;
+    String authorId;
+    volatile boolean destroyed;
 
     CommentConfig(long topic, int themeColor, CommentListener listener) {
         this.topic = topic;
@@ -19,34 +19,17 @@ public class CommentConfig {
         this.listener = listener;
     }
 
-    public long getTopic() {
-        return topic;
-    }
-
     public void setTopic(long topic) {
         this.topic = topic;
-    }
-
-    public int getThemeColor() {
-        return themeColor;
-    }
-
-    public CommentListener getListener() {
-        return listener;
-    }
-
-    public String getAuthorId() {
-        return authorId;
     }
 
     public void setAuthorId(String authorId) {
         this.authorId = authorId;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
+    /**
+     * Answers that arrive after this are dropped.
+     */
     public void destroy() {
         destroyed = true;
     }

@@ -47,7 +47,7 @@ public class CommentHotView extends LinearLayout {
         if (CollectionUtils.isNotEmpty(hotComments)) {
             TextView title = new TextView(getContext());
             title.setText("热门评论");
-            title.setTextColor(commentConfig.getThemeColor());
+            title.setTextColor(commentConfig.themeColor);
             addView(title);
             for (CommentListJsonData comment : hotComments) {
                 addView(CommentViewHelper.bindComment(null, this, comment, commentConfig));

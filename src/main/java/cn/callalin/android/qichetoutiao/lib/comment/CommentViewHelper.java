@@ -49,12 +49,12 @@ public class CommentViewHelper {
      */
     public static void load(final CommentConfig config, final DataType dataType, final String cursor,
                             final PageCallback callback) {
-        config.getListener().onLoading(dataType);
+        config.listener.onLoading(dataType);
         AsyncApiExecutor.execute(new AsyncApiRequest<ApiResponse>() {
             @Override
             public ApiResponse request() throws Exception {
                 Map<String, String> params = new HashMap<>();
-                params.put("topic", String.valueOf(config.getTopic()));
+                params.put("topic", String.valueOf(config.topic));
                 if (cursor != null) {
                     params.put("cursor", cursor);
                 }
@@ -64,18 +64,18 @@ public class CommentViewHelper {
 
             @Override
             public void onApiSuccess(ApiResponse response) {
-                if (!config.isDestroyed()) {
+                if (!config.destroyed) {
                     callback.onPage(response.getPagingData(CommentListJsonData.class));
-                    config.getListener().onLoaded(dataType,
+                    config.listener.onLoaded(dataType,
                             response.getJsonObject().getJSONObject("data").getIntValue("total"));
                 }
             }
 
             @Override
             public void onApiFailure(Exception e) {
-                if (!config.isDestroyed()) {
+                if (!config.destroyed) {
                     callback.onPage(null);
-                    config.getListener().onLoadFail(dataType, e);
+                    config.listener.onLoadFail(dataType, e);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class CommentViewHelper {
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.toutiao__item_comment, parent, false);
         ((TextView) view.findViewById(R.id.toutiao__comment_author)).setText(comment.getAuthor());
         ((TextView) view.findViewById(R.id.toutiao__comment_content)).setText(comment.getContent());
-        boolean byAuthor = config.getAuthorId() != null && TextUtils.equals(config.getAuthorId(), comment.getAuthorId());
+        boolean byAuthor = config.authorId != null && TextUtils.equals(config.authorId, comment.getAuthorId());
         view.findViewById(R.id.toutiao__comment_author_tag).setVisibility(byAuthor ? View.VISIBLE : View.GONE);
         return view;
     }

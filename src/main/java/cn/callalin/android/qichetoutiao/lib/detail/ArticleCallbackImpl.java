@@ -19,6 +19,7 @@ class ArticleCallbackImpl implements ArticleLoadCallback<ArticleEntity> {
     @Override
     public void onLoaded(ArticleEntity data) {
         if (!activity.isActivityDestroyed()) {
+            activity.findViewById(R.id.news_details_no_net).setVisibility(View.GONE);
             activity.onArticleLoaded(data);
         }
     }

@@ -116,6 +116,7 @@ public class NewsDetailsActivityTest {
         activity.findViewById(R.id.news_details_no_net_Msg).performClick();
         waitFor(() -> activity.article != null);
         assertEquals(1003, activity.getArticleId());
+        assertEquals(View.GONE, visibility(activity, R.id.news_details_no_net));
     }
 
     @Test
