@@ -48,9 +48,11 @@ public class StubServer {
 
     private void registerAll() {
         CarEndpoints.register(this);
+        ArticleEndpoints.register(this);
         PushEndpoints.register(this);
         WalletEndpoints.register(this);
         CarModelEndpoints.register(this);
+        SaturnEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {
