@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The article server: an article's details, its comments and hot comments, and the ids of the
- * joke articles. Every article belongs to a category (categoryId).
+ * The article server: the news list of a category, an article's details, its comments and hot
+ * comments, and the ids of the joke articles. Every article belongs to a category (categoryId).
  */
 class ArticleEndpoints {
     /** A comment is hot with at least this many likes; at most HOT_LIMIT are shown. */
@@ -32,6 +32,17 @@ class ArticleEndpoints {
                 }
             }
             throw new StubServer.ApiError(404, "文章不存在");
+        });
+        // A category's articles, in the order of the data.
+        server.route("/api/open/article/list.htm", params -> {
+            long categoryId = id(params, "categoryId");
+            List<JSONObject> list = new ArrayList<>();
+            for (int i = 0; i < articles.size(); i++) {
+                if (articles.getJSONObject(i).getLongValue("categoryId") == categoryId) {
+                    list.add(articles.getJSONObject(i));
+                }
+            }
+            return StubServer.page(list, params);
         });
         server.route("/api/open/article/joke-ids.htm", params -> {
             List<Long> ids = new ArrayList<>();
