@@ -51,10 +51,7 @@ public class AppStartTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             RecyclerView list = main.findViewById(R.id.edu__news_list);
-            for (int i = 0; i < 300 && list.getChildCount() < 3; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
+            MainLooperWait.waitFor(() -> list.getChildCount() >= 3, 100);
             View screen = main.getWindow().getDecorView();
             print(screen);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

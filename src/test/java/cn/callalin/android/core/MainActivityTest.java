@@ -80,10 +80,7 @@ public class MainActivityTest {
 
     private static List<?> loadedItems(MainActivity main) throws InterruptedException {
         MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) main.findViewById(R.id.edu__news_list)).getAdapter();
-        for (int i = 0; i < 300 && adapter.getItemCount() == 0; i++) {
-            idle(100);
-            Thread.sleep(10);
-        }
+        MainLooperWait.waitFor(() -> adapter.getItemCount() > 0, 100);
         return adapter.getItems();
     }
 

@@ -1,30 +1,22 @@
 package cn.callalin.drunkremind.android.lib;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.callalin.android.core.MainLooperWait;
 import cn.callalin.drunkremind.android.lib.widget.LoadView;
 
 /**
- * Waits for the background requests of the used-car screens, running the main looper meanwhile.
+ * Helpers of the used-car screen tests.
  */
 public final class UsedCarTests {
     private UsedCarTests() {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
+        MainLooperWait.waitFor(condition, 20);
     }
 
     /** The load view that BaseActivity puts around the screen's layout. */

@@ -1,5 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.detail;
 
+import static cn.callalin.android.core.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.callalin.android.comment.common.DataType;
 import cn.callalin.android.core.config.CallalinConfig;
@@ -52,14 +52,6 @@ public class NewsDetailsActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static Intent intent(long articleId) {
         return new Intent(CallalinConfig.getContext(), NewsDetailsActivity.class).putExtra("qc_extra_article_id", articleId);
     }
@@ -70,7 +62,7 @@ public class NewsDetailsActivityTest {
 
     private static NewsDetailsActivity openLoaded(Intent intent) throws InterruptedException {
         NewsDetailsActivity activity = open(intent);
-        waitFor(() -> activity.article != null);
+        waitFor(() -> activity.article != null, 100);
         return activity;
     }
 
@@ -90,7 +82,7 @@ public class NewsDetailsActivityTest {
     public void opensTheArticleWithItsCommentsAndHotComments() throws Exception {
         NewsDetailsActivity activity = open(intent(1001));
         waitFor(() -> activity.article != null && activity.commentListView.getAdapter().getCount() == 7
-                && activity.commentListView.getCommentHotView().getChildCount() == 4);
+                && activity.commentListView.getCommentHotView().getChildCount() == 4, 100);
         assertEquals("新能源汽车下乡活动启动", text(activity.detailView, R.id.toutiao__detail_title_text));
         assertEquals("车友头条", text(activity.detailView, R.id.toutiao__detail_source));
         assertEquals("5", text(activity, R.id.news_tool_bar_comment_count));
@@ -111,10 +103,10 @@ public class NewsDetailsActivityTest {
     public void networkFailureShowsTheNoNetViewWhoseTapReloads() throws Exception {
         server.stop();
         NewsDetailsActivity activity = open(intent(1003));
-        waitFor(() -> visibility(activity, R.id.news_details_no_net) == View.VISIBLE);
+        waitFor(() -> visibility(activity, R.id.news_details_no_net) == View.VISIBLE, 100);
         server = StubServer.start();
         activity.findViewById(R.id.news_details_no_net_Msg).performClick();
-        waitFor(() -> activity.article != null);
+        waitFor(() -> activity.article != null, 100);
         assertEquals(1003, activity.getArticleId());
         assertEquals(View.GONE, visibility(activity, R.id.news_details_no_net));
     }
@@ -122,7 +114,7 @@ public class NewsDetailsActivityTest {
     @Test
     public void unknownArticleClosesTheScreen() throws Exception {
         NewsDetailsActivity activity = open(intent(999));
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 100);
         assertEquals("非常抱歉，暂时无法查看此文章。", ShadowToast.getTextOfLatestToast());
     }
 
@@ -194,7 +186,7 @@ public class NewsDetailsActivityTest {
         assertEquals("换一换", change.getText().toString());
         assertEquals(View.GONE, visibility(activity, R.id.news_details_tool_bar));
         change.performClick();
-        waitFor(() -> activity.article.getArticleId() == 414036);
+        waitFor(() -> activity.article.getArticleId() == 414036, 100);
 
         for (int i = 0; i < 8; i++) {
             activity.incrementJokeViewCount();
@@ -202,7 +194,7 @@ public class NewsDetailsActivityTest {
         KeyValueStore.putValue("__toutiao_joke_article_ids__", "414037");
         change.performClick();
         assertFalse(change.isEnabled());
-        waitFor(() -> visibility(activity, R.id.news_details_no_net) == View.VISIBLE);
+        waitFor(() -> visibility(activity, R.id.news_details_no_net) == View.VISIBLE, 100);
         assertEquals("猛戳下方\"查看更多精彩段子\"", text(activity, R.id.news_details_no_net_Msg));
 
         // More jokes are in the toutiao app, here offered by its store page.

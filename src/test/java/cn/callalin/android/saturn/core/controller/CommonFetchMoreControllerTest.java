@@ -1,5 +1,6 @@
 package cn.callalin.android.saturn.core.controller;
 
+import static cn.callalin.android.core.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import cn.callalin.android.core.api.CallalinApi;
 import cn.callalin.android.core.api.paging.PagingRequest;
@@ -113,14 +113,6 @@ public class CommonFetchMoreControllerTest {
         activityController.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, controller.getFragment()).commitNow();
         return controller;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void pull(View view) {

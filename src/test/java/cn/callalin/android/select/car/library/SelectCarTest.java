@@ -1,5 +1,6 @@
 package cn.callalin.android.select.car.library;
 
+import static cn.callalin.android.core.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import cn.callalin.android.select.car.library.model.AscDataType;
 import cn.callalin.android.select.car.library.model.entity.AscBrandEntity;
@@ -49,14 +49,6 @@ public class SelectCarTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends Activity> T open(Class<T> screen, AscSelectCarParam param) {
