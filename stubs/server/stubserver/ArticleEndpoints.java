@@ -23,15 +23,9 @@ class ArticleEndpoints {
         JSONArray comments = (JSONArray) StubServer.data("article-comments");
         server.route("/api/open/article/detail.htm", params -> {
             long articleId = id(params, "articleId");
-            for (int i = 0; i < articles.size(); i++) {
-                JSONObject article = articles.getJSONObject(i);
-                if (article.getLongValue("articleId") == articleId) {
-                    JSONObject answer = (JSONObject) article.clone();
-                    answer.put("commentCount", commentsOf(comments, articleId).size());
-                    return answer;
-                }
-            }
-            throw new StubServer.ApiError(404, "文章不存在");
+            JSONObject answer = (JSONObject) StubServer.find(articles, "articleId", String.valueOf(articleId), "文章不存在").clone();
+            answer.put("commentCount", commentsOf(comments, articleId).size());
+            return answer;
         });
         // A category's articles, in the order of the data.
         server.route("/api/open/article/list.htm", params -> {

@@ -23,19 +23,19 @@ class CarEndpoints {
         Set<String> orders = new HashSet<>();
 
         server.route("/api/open/car/detail", params -> {
-            JSONObject car = (JSONObject) find(cars, params).clone();
+            JSONObject car = (JSONObject) StubServer.find(cars, "id", params.get("carId"), "车源不存在").clone();
             car.put("browseCount", browses.getOrDefault(car.getString("id"), 0));
             return car;
         });
         server.route("/api/open/car/browse", params -> {
-            String id = find(cars, params).getString("id");
+            String id = StubServer.find(cars, "id", params.get("carId"), "车源不存在").getString("id");
             synchronized (browses) {
                 browses.merge(id, 1, Integer::sum);
                 return browses.get(id);
             }
         });
         server.route("/api/open/car/order", params -> {
-            String id = find(cars, params).getString("id");
+            String id = StubServer.find(cars, "id", params.get("carId"), "车源不存在").getString("id");
             synchronized (orders) {
                 if (!orders.add(id)) {
                     throw new StubServer.ApiError(409, "您已预约过这辆车");
@@ -44,7 +44,7 @@ class CarEndpoints {
             return id;
         });
         server.route("/api/open/car/owner-news", params -> {
-            String id = find(cars, params).getString("id");
+            String id = StubServer.find(cars, "id", params.get("carId"), "车源不存在").getString("id");
             String city = params.get("cityCode");
             List<Object> list = news.stream()
                     .filter(o -> id.equals(((JSONObject) o).getString("carId")))
@@ -58,7 +58,7 @@ class CarEndpoints {
 
     /** Cars of the car's city, the most looked at first, each with its ranking. */
     static Object cityRanking(JSONArray cars, Map<String, String> params) throws StubServer.ApiError {
-        String city = find(cars, params).getString("cityCode");
+        String city = StubServer.find(cars, "id", params.get("carId"), "车源不存在").getString("cityCode");
         List<Object> list = cars.stream()
                 .filter(o -> city.equals(((JSONObject) o).getString("cityCode")))
                 .sorted(Comparator.comparingInt(o -> -((JSONObject) o).getIntValue("hot")))
@@ -98,13 +98,4 @@ class CarEndpoints {
         return StubServer.page(list, params);
     }
 
-    /** The car named by the carId parameter. */
-    static JSONObject find(JSONArray cars, Map<String, String> params) throws StubServer.ApiError {
-        for (Object car : cars) {
-            if (((JSONObject) car).getString("id").equals(params.get("carId"))) {
-                return (JSONObject) car;
-            }
-        }
-        throw new StubServer.ApiError(404, "车源不存在");
-    }
 }

@@ -21,7 +21,7 @@ final class CarModelEndpoints {
         JSONArray cars = (JSONArray) StubServer.data("carmodel-cars");
         server.route("/api/open/car-model/brands.htm", params -> brands);
         server.route("/api/open/car-model/serials.htm", params -> {
-            JSONObject brand = find(brands, "id", params.get("brandId"), "品牌不存在");
+            JSONObject brand = StubServer.find(brands, "id", params.get("brandId"), "品牌不存在");
             boolean showStopSale = !"false".equals(params.get("showStopSale"));
             String dataType = params.get("dataType");
             Map<String, JSONObject> groups = new LinkedHashMap<>();
@@ -45,8 +45,8 @@ final class CarModelEndpoints {
             return groups.values();
         });
         server.route("/api/open/car-model/cars.htm", params -> {
-            JSONObject serial = find(serials, "id", params.get("serialId"), "车系不存在");
-            JSONObject brand = find(brands, "id", serial.getString("brandId"), "品牌不存在");
+            JSONObject serial = StubServer.find(serials, "id", params.get("serialId"), "车系不存在");
+            JSONObject brand = StubServer.find(brands, "id", serial.getString("brandId"), "品牌不存在");
             JSONArray result = new JSONArray();
             for (JSONObject car : cars.toJavaList(JSONObject.class)) {
                 if (car.getString("serialId").equals(serial.getString("id"))) {
@@ -61,12 +61,4 @@ final class CarModelEndpoints {
         });
     }
 
-    private static JSONObject find(JSONArray items, String key, String value, String missing) throws StubServer.ApiError {
-        for (JSONObject item : items.toJavaList(JSONObject.class)) {
-            if (item.getString(key).equals(value)) {
-                return item;
-            }
-        }
-        throw new StubServer.ApiError(404, missing);
-    }
 }

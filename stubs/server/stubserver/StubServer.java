@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -81,6 +82,16 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The item whose key has the value, else a 404 answer with the missing message. */
+    public static JSONObject find(JSONArray items, String key, String value, String missing) throws ApiError {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getJSONObject(i).getString(key).equals(value)) {
+                return items.getJSONObject(i);
+            }
+        }
+        throw new ApiError(404, missing);
     }
 
     /** One page of items: cursor is the offset where the page starts, limit its size (10 by default). */
