@@ -38,9 +38,11 @@ public class CommentViewHelper {
         listView.setCommentConfig(new CommentConfig(topic, themeColor, listener));
     }
 
+    /**
+     * The hot comments load with the list (ToutiaoCommentListView.loadData).
+     */
     public static void setupHotComment(CommentHotView hotView, long topic, int themeColor, CommentListener listener) {
         hotView.setCommentConfig(new CommentConfig(topic, themeColor, listener));
-        hotView.loadData();
     }
 
     /**

@@ -57,7 +57,11 @@ public class ToutiaoCommentListView extends ListView {
         return (BaseAdapter) super.getAdapter();
     }
 
+    /**
+     * Loads the first page and the hot comments.
+     */
     public void loadData() {
+        commentHotView.loadData();
         cursor = null;
         loading = false;
         loadPage();

@@ -106,7 +106,8 @@ public class NewsDetailsActivityTest {
         waitFor(() -> visibility(activity, R.id.news_details_no_net) == View.VISIBLE, 100);
         server = StubServer.start();
         activity.findViewById(R.id.news_details_no_net_Msg).performClick();
-        waitFor(() -> activity.article != null, 100);
+        // The article, its comments and its hot comments come back.
+        waitFor(() -> activity.article != null && activity.commentListView.getCommentHotView().getChildCount() == 2, 100);
         assertEquals(1003, activity.getArticleId());
         assertEquals(View.GONE, visibility(activity, R.id.news_details_no_net));
     }
@@ -184,9 +185,12 @@ public class NewsDetailsActivityTest {
         NewsDetailsActivity activity = openLoaded(intent(414035).putExtra("toutiao__key_is_joke", true));
         TextView change = activity.findViewById(R.id.title_bar_right);
         assertEquals("换一换", change.getText().toString());
+        assertEquals(0, activity.commentListView.getCommentHotView().getChildCount());
         assertEquals(View.GONE, visibility(activity, R.id.news_details_tool_bar));
         change.performClick();
         waitFor(() -> activity.article.getArticleId() == 414036, 100);
+        // Jokes show no comments, hot ones neither.
+        assertEquals(0, activity.commentListView.getCommentHotView().getChildCount());
 
         for (int i = 0; i < 8; i++) {
             activity.incrementJokeViewCount();
