@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,7 +126,18 @@ public class StageSaleActivityTest {
         view(R.id.tv_stage_sale_condition_reset).performClick();
         waitFor(() -> items().size() == 11);
         assertEquals(View.GONE, view(R.id.layout_stage_sale_filter_conditions).getVisibility());
-        ((RecyclerView) view(R.id.rv_stage_sale)).scrollToPosition(10);
+        // The network fails on the second page: the footer says so, and a scroll once it is back
+        // loads the rest.
+        server.stop();
+        RecyclerView list = (RecyclerView) view(R.id.rv_stage_sale);
+        list.scrollToPosition(10);
+        waitFor(() -> ((LoadMoreFooter) items().get(10)).getState() == LoadMoreFooter.STATE_NO_MORE);
+        waitFor(() -> list.findViewHolderForAdapterPosition(10) != null && "网络异常，请稍后重试".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+        server = StubServer.start();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(10);
         waitFor(() -> items().size() == 13 && items().get(12) instanceof LoadMoreFooter
                 && !((LoadMoreFooter) items().get(12)).getHasMore());
     }
@@ -141,6 +153,15 @@ public class StageSaleActivityTest {
         start(null);
         waitFor(() -> items().size() == 11);
         assertEquals(View.GONE, view(R.id.layout_stage_sale_filter_conditions).getVisibility());
+
+        // A series without stage-sale cars shows the empty state.
+        AscBrandEntity brand = new AscBrandEntity();
+        brand.setId(1);
+        brand.setName("大众");
+        StageSaleActivity.startWithBrandSeries(RuntimeEnvironment.getApplication(), brand, serial(102, "迈腾", 1, "大众"));
+        start(null);
+        waitFor(() -> ((LoadView) view(R.id.stage_sale_load_view)).getState() == LoadView.STATE_EMPTY);
+        assertTrue(items().isEmpty());
     }
 
     @Test
@@ -162,7 +183,7 @@ public class StageSaleActivityTest {
         waitForCars("c4", "c5", "c6", "c10", "c11");
 
         panel.getChildAt(5).performClick();
-        waitForCars();
+        waitFor(() -> ((LoadView) view(R.id.stage_sale_load_view)).getState() == LoadView.STATE_EMPTY);
 
         view(R.id.tv_stage_sale_condition_price).performClick();
         assertEquals(View.GONE, view(R.id.layout_stage_sale_filter_conditions).getVisibility());

@@ -9,8 +9,8 @@ import cn.callalin.drunkremind.android.lib.stagesale.view.StageSaleView
 import cn.callalin.drunkremind.android.model.CarInfo
 
 /**
- * Loads the stage-sale cars for the current filters and pages on. A new list drops the answers
- * still due for the old one, and one request runs at a time.
+ * Loads the stage-sale cars for the current filters and pages on; an empty first page is handed
+ * on as null. A new list drops the answers still due for the old one, and one request runs at a time.
  */
 class StageSalePresenter(private val repository: StageSaleRepository) {
     private var view: StageSaleView? = null
@@ -51,7 +51,7 @@ class StageSalePresenter(private val repository: StageSaleRepository) {
                 loading = false
                 cursor = data.cursor
                 hasMore = data.isHasMore
-                if (first) view?.onCarListLoaded(data.list) else view?.onMoreCarListLoaded(data.list)
+                if (first) view?.onCarListLoaded(data.list?.takeIf { it.isNotEmpty() }) else view?.onMoreCarListLoaded(data.list)
                 view?.onHasMoreChanged(hasMore)
             }
 

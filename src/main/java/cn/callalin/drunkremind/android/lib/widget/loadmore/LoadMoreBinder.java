@@ -12,7 +12,7 @@ import cn.callalin.android.core.utils.DimenUtils;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * The footer row of a paged list: loading more, no more, or an error.
+ * The footer row of a paged list: loading more, no more, a server or a network error.
  */
 public class LoadMoreBinder extends ItemViewBinder<LoadMoreBinder.LoadMoreFooter, LoadMoreBinder.ViewHolder> {
 
@@ -30,8 +30,10 @@ public class LoadMoreBinder extends ItemViewBinder<LoadMoreBinder.LoadMoreFooter
         String text;
         if (footer.getState() == LoadMoreFooter.STATE_ERROR) {
             text = "加载失败，请稍后重试";
-        } else if (footer.getState() == LoadMoreFooter.STATE_NO_MORE || !footer.getHasMore()) {
+        } else if (!footer.getHasMore()) {
             text = "没有更多了";
+        } else if (footer.getState() == LoadMoreFooter.STATE_NO_MORE) {
+            text = "网络异常，请稍后重试";
         } else {
             text = "正在加载更多…";
         }
@@ -45,7 +47,8 @@ public class LoadMoreBinder extends ItemViewBinder<LoadMoreBinder.LoadMoreFooter
     }
 
     /**
-     * The footer item. A new hasMore clears an error or no-more state.
+     * The footer item. A new hasMore clears an error or no-more state; the no-more state reads as
+     * a network error while more remain.
      */
     public static class LoadMoreFooter {
         public static final int STATE_NORMAL = 0;
