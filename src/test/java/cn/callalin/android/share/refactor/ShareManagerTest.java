@@ -85,7 +85,7 @@ public class ShareManagerTest {
 
         manager.shareWithProgress(params(ShareChannel.QQ), results::add);
         manager.shareWithProgress(params(ShareChannel.WEIXIN_MOMENT), results::add);
-        manager.shareWxSubscribeMessage(new WXSubscribeMessage(1, "tmpl", null), (SubscribeListener) results::add);
+        manager.shareWxSubscribeMessage(new WXSubscribeMessage(1, "tmpl"), (SubscribeListener) results::add);
 
         Intent intent = shadowOf(CallalinConfig.getContext()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", intent.getPackage());

@@ -28,7 +28,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sends requests to WeChat. The listener waits in CallbackRegistry under the request's
- * transaction for WXEntryBaseActivity; a request that cannot be sent fails at once.
+ * transaction (and a subscribe message's reserved, which its answer echoes instead) for
+ * WXEntryBaseActivity; a request that cannot be sent fails at once.
  */
 public class WXRequestSender {
 
@@ -36,7 +37,6 @@ public class WXRequestSender {
         SubscribeMessage.Req req = new SubscribeMessage.Req();
         req.scene = message.getScene();
         req.templateID = message.getTemplateId();
-        req.reserved = message.getReserved();
         send(req, null, listener);
     }
 
@@ -81,6 +81,9 @@ public class WXRequestSender {
         }
         long listenerId = CallbackRegistry.getInstance().register(new ShareCallback(data, listener));
         req.transaction = String.valueOf(listenerId);
+        if (req instanceof SubscribeMessage.Req) {
+            ((SubscribeMessage.Req) req).reserved = req.transaction;
+        }
         if (!api.registerApp(appId) || !api.sendReq(req)) {
             CallbackRegistry.getInstance().getCallback(listenerId);
             fail(listener, BaseResp.ErrCode.ERR_SENT_FAILED, "微信请求发送失败");

@@ -27,7 +27,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat responses for share, login, subscribe-message and mini-program requests. Each
- * one goes to the callback found under the response's transaction id.
+ * one goes to the callback found under the response's transaction id; a subscribe-message answer
+ * carries it as its reserved.
  */
 public class WXEntryBaseActivity extends BaseAssistActivity implements IWXAPIEventHandler {
     private IWXAPI mWxApi;

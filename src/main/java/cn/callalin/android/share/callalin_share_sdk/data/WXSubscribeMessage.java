@@ -6,12 +6,10 @@ package cn.callalin.android.share.callalin_share_sdk.data;
 public class WXSubscribeMessage {
     private final int scene;
     private final String templateId;
-    private final String reserved;
 
-    public WXSubscribeMessage(int scene, String templateId, String reserved) {
+    public WXSubscribeMessage(int scene, String templateId) {
         this.scene = scene;
         this.templateId = templateId;
-        this.reserved = reserved;
     }
 
     public int getScene() {
@@ -20,9 +18,5 @@ public class WXSubscribeMessage {
 
     public String getTemplateId() {
         return templateId;
-    }
-
-    public String getReserved() {
-        return reserved;
     }
 }

@@ -5,6 +5,7 @@ import static cn.callalin.android.share.callalin_share_sdk.data.ShareResultData.
 import static com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.*;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,13 @@ import cn.callalin.android.share.callalin_share_sdk.data.ShareResultData;
 import cn.callalin.android.share.refactor.api.ShareListener;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryBaseActivityTest {
@@ -41,11 +45,39 @@ public class WXEntryBaseActivityTest {
         resp.errStr = "微信错误";
         resp.transaction = String.valueOf(CallbackRegistry.getInstance().register(new ShareCallback(new ShareData(), listener)));
         activity.onResp(resp);
+        return firstResult();
+    }
+
+    private Object firstResult() throws Exception {
         for (int i = 0; i < 100 && results.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         return results.isEmpty() ? null : results.get(0);
+    }
+
+    /** Starts the entry screen with the intent WeChat sends for a subscribe message answer. */
+    private ShareResultData subscribeAnswer(String action) throws Exception {
+        results.clear();
+        long id = CallbackRegistry.getInstance().register(new ShareCallback(null, (ShareListener) results::add));
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = "weixin://message?wx_internal_resptype=subscribemessage&ret=0&openid=openid-1"
+                + "&template_id=tmpl&scene=1&action=" + action + "&reserved=" + id;
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent().setClassName("com.example.newslib", "com.example.newslib.wxapi.WXEntryActivity")
+                .putExtras(bundle)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryBaseActivity.class, intent).setup();
+        ShareResultData result = (ShareResultData) firstResult();
+        assertNull(CallbackRegistry.getInstance().getCallback(id));
+        return result;
     }
 
     private int result(BaseResp resp, int errCode) throws Exception {
@@ -78,12 +110,8 @@ public class WXEntryBaseActivityTest {
             }
         }));
 
-        SubscribeMessage.Resp subscribe = new SubscribeMessage.Resp();
-        subscribe.action = "confirm";
-        subscribe.openId = "openid-1";
-        assertEquals("openid-1", ((ShareResultData) answer(subscribe, ERR_OK, results::add)).getMessage());
-        subscribe.action = "cancel";
-        assertEquals(RESULT_CANCEL, result(subscribe, ERR_OK));
+        assertEquals("openid-1", subscribeAnswer("confirm").getMessage());
+        assertEquals(RESULT_CANCEL, subscribeAnswer("cancel").getResult());
 
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.code = "code-1";
