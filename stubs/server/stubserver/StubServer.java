@@ -54,6 +54,7 @@ public class StubServer {
         WalletEndpoints.register(this);
         CarModelEndpoints.register(this);
         SaturnEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     public static StubServer start() throws IOException {

@@ -3,7 +3,16 @@ package cn.callalin.android.share.refactor.impl;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import app.share.sdk.core.internal.request.WXRequestSender;
+import cn.callalin.android.core.api.CallalinApi;
+import cn.callalin.android.core.api.async.AsyncApiExecutor;
+import cn.callalin.android.core.api.async.AsyncApiRequest;
+import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.share.callalin_share_sdk.data.ShareData;
@@ -23,8 +32,43 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  */
 public class DefaultShareHandler implements ShareHandler {
 
+    /**
+     * Params without a title, content and URL of their own share what the API server holds for
+     * their place key, filled from their extra parameter.
+     */
     @Override
-    public void share(ShareManager.Params params, ShareListener listener) {
+    public void share(final ShareManager.Params params, final ShareListener listener) {
+        if (StringUtils.isEmpty(params.getShareTitle()) && StringUtils.isEmpty(params.getShareContent())
+                && StringUtils.isEmpty(params.getShareUrl())) {
+            AsyncApiExecutor.execute(new AsyncApiRequest<JSONObject>() {
+                @Override
+                public JSONObject request() throws Exception {
+                    Map<String, String> query = new HashMap<>();
+                    query.put("placeKey", params.getPlaceKey());
+                    query.put("extraParameter", params.getExtraParameter());
+                    return CallalinApi.get("/api/open/share/content.htm", query).getData(JSONObject.class);
+                }
+
+                @Override
+                public void onApiSuccess(JSONObject content) {
+                    params.setShareTitle(content.getString("title"));
+                    params.setShareContent(content.getString("content"));
+                    params.setShareUrl(content.getString("url"));
+                    send(params, listener);
+                }
+
+                @Override
+                public void onApiFailure(Exception e) {
+                    listener.onResult(new ShareResultData(ShareResultData.RESULT_ERROR, e instanceof ApiException
+                            ? ((ApiException) e).getErrorCode() : BaseResp.ErrCode.ERR_COMM, e.getMessage()));
+                }
+            });
+        } else {
+            send(params, listener);
+        }
+    }
+
+    private void send(ShareManager.Params params, ShareListener listener) {
         ShareChannel channel = params.getShareChannel();
         ShareData data = new ShareData()
                 .setTitle(params.getShareTitle())

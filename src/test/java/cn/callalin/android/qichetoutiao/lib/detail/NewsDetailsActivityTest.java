@@ -23,18 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.callalin.android.comment.common.DataType;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.navigation.CallalinSchemeHelper;
 import cn.callalin.android.qichetoutiao.lib.KeyValueStore;
 import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.share.callalin_share_sdk.data.ShareResultData;
+import cn.callalin.android.share.refactor.ShareChannel;
+import cn.callalin.android.share.refactor.ShareManager;
 import cn.callalin.android.video.widgets.CallalinVideoView;
 import stubserver.StubServer;
 
@@ -144,12 +150,27 @@ public class NewsDetailsActivityTest {
         ShadowPackageManager packageManager = shadowOf(CallalinConfig.getContext().getPackageManager());
         packageManager.addActivityIfNotPresent(sina);
         packageManager.addIntentFilterForActivity(sina, filter);
-        NewsDetailsActivity activity = openLoaded(intent(1001));
-        activity.findViewById(R.id.news_tool_bar_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent shared = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals("com.sina.weibo", shared.getPackage());
+        // The share's content comes from the server's template of its place key.
+        for (long id : new long[]{1001, 1003}) {
+            NewsDetailsActivity activity = openLoaded(intent(id));
+            activity.findViewById(R.id.news_tool_bar_share).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+            Intent shared = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, shared.getAction());
+            assertEquals("com.sina.weibo", shared.getPackage());
+            assertEquals(activity.article.getTitle(), shared.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals(activity.article.getTitle() + " http://nav.example/article/detail?id=" + id,
+                    shared.getStringExtra(Intent.EXTRA_TEXT));
+        }
+
+        List<ShareResultData> results = new ArrayList<>();
+        ShareManager.Params unknown = new ShareManager.Params("nowhere");
+        unknown.setShareChannel(ShareChannel.SINA);
+        ShareManager.getInstance().shareWithProgress(unknown, results::add);
+        waitFor(() -> !results.isEmpty(), 100);
+        assertEquals(ShareResultData.RESULT_ERROR, results.get(0).getResult());
+        assertEquals("分享位置不存在", results.get(0).getMessage());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
