@@ -331,10 +331,14 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         if (uri != null) {
             // Sources are read in a fixed order and the last one present wins: the long extra,
             // then the "articleId" string extra, then the "article_id" query parameter of the data
-            // URI, or its "id" (the navigation URLs). The URI value is read with parseInt, unlike
-            // the string extra.
+            // URI, or its "id" (the navigation URLs).
             String uriArticleId = uri.getQueryParameter("article_id");
-            articleId = ParseUtils.parseInt(uriArticleId != null ? uriArticleId : uri.getQueryParameter("id"));
+            if (uriArticleId == null) {
+                uriArticleId = uri.getQueryParameter("id");
+            }
+            if (uriArticleId != null) {
+                articleId = ParseUtils.parseLong(uriArticleId);
+            }
         }
     }
 

@@ -148,7 +148,7 @@ public class OpenWithToutiaoManager {
                             }
                         }
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class OpenWithToutiaoManager {
                             }
                         }
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }
@@ -789,7 +789,7 @@ public class OpenWithToutiaoManager {
                     }
                 }
             } else {
-                break;
+                continue;
             }
         }
 

@@ -12,12 +12,4 @@ public class ParseUtils {
             return 0;
         }
     }
-
-    public static int parseInt(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
 }
