@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.callalin.android.edu.gongkaonews.GkApplication;
+import cn.callalin.android.saturn.manager.SaturnManager;
+import cn.callalin.android.saturn.sdk.config.SaturnConfig;
 import com.example.newslib.R;
 import stubserver.StubServer;
 
@@ -43,6 +45,8 @@ public class AppStartTest {
         StubServer server = StubServer.start();
         try {
             assertTrue(RuntimeEnvironment.getApplication() instanceof GkApplication);
+            // The community config starts from the defaults.
+            assertEquals(SaturnConfig.getDefault().helpUrl, SaturnManager.getInstance().getConfig().helpUrl);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
