@@ -133,7 +133,12 @@ public class ShareManager {
             return;
         }
         // 用户请求分享
-        shareDispatcher.dispatch((FragmentActivity) CallalinConfig.getCurrentActivity(), params, callback);
+        FragmentActivity activity = (FragmentActivity) CallalinConfig.getCurrentActivity();
+        // As in dispatchShare: no activity, or one whose state is saved, shares nothing.
+        if (activity == null || activity.getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        shareDispatcher.dispatch(activity, params, callback);
     }
 
 

@@ -117,6 +117,7 @@ public class ShareManagerTest {
 
         FragmentActivity stopped = Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop().get();
         manager.dispatchShare(new PcShareChooser(), params(null));
+        manager.shareWithDialogCallback(params(null), results::add);
         ShadowLooper.idleMainLooper();
         assertNull(stopped.getSupportFragmentManager().findFragmentByTag("share_dialog"));
     }
