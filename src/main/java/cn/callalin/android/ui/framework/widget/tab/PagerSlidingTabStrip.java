@@ -345,8 +345,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         TextView tv;
         if (view instanceof TextView) {
             tv = (TextView) view;
-        } else if (view != null && view.findViewById(R.id.text1) instanceof TextView) {
-            tv = (TextView) view.findViewById(R.id.text1);
+        } else if (view != null && view.findViewById(android.R.id.text1) instanceof TextView) {
+            tv = (TextView) view.findViewById(android.R.id.text1);
         } else {
             tv = null;
         }
