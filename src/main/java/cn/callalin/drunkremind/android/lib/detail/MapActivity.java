@@ -72,7 +72,7 @@ public class MapActivity extends BaseActivity {
             double[] doubles = CoordinateConverter.toBaidu(callLng, callLat);
             // The scheme wants latitude first. toBaidu takes (lng, lat), so index 1 is written
             // before index 0.
-            String url = "baidumap://map/direction?destination=latlng:" + doubles[1] + "," + doubles[0] + "|title:" + address + "&mode=driving";
+            String url = "baidumap://map/direction?destination=latlng:" + doubles[1] + "," + doubles[0] + "|title:" + Uri.encode(address) + "&mode=driving";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class MapActivity extends BaseActivity {
             String url = "androidamap://route?sourceApplication=" + getApplicationInfo().loadLabel(getPackageManager())
                     + "&dlat=" + lat
                     + "&dlon=" + lng
-                    + "&dev=0&style=0&slat=0&slon=0&t=2&sname=我的位置&dname=" + address;
+                    + "&dev=0&style=0&slat=0&slon=0&t=2&sname=我的位置&dname=" + Uri.encode(address);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);

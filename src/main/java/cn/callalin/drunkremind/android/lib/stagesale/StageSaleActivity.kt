@@ -265,8 +265,8 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
         if (list != null) {
             items.addAll(list)
             items.add(footerItem)
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
         // A fresh load starts from the top, not from the previous scroll position.
         recyclerView.scrollToPosition(0)
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class MapActivityTest {
         activity.findViewById(R.id.iv_map_info_navigation).performClick();
         double[] bd = CoordinateConverter.toBaidu(118.7322, 32.0416);
         assertEquals("baidumap://map/direction?destination=latlng:" + bd[1] + "," + bd[0]
-                        + "|title:南京市建邺区江东中路108号&mode=driving",
+                        + "|title:" + Uri.encode("南京市建邺区江东中路108号") + "&mode=driving",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
