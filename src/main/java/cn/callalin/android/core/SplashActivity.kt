@@ -14,6 +14,8 @@ open class SplashActivity : CallalinActivity() {
 
     override fun getStatName(): String = "开屏"
 
+    private val launchTask = Runnable { showSplashPromptOrLaunch() }
+
     private fun showSplashPromptOrLaunch() {
         // The flag defaults to true, so the prompt shows on first launch. It is cleared only
         // inside the prompt callback. If the callback never runs, the prompt shows again next
@@ -35,6 +37,12 @@ open class SplashActivity : CallalinActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edu__splash_page)
         // Keeps the splash screen on for one second before choosing the next step.
-        HandlerUtils.postDelayed({ showSplashPromptOrLaunch() }, 1000L)
+        HandlerUtils.postDelayed(launchTask, 1000L)
+    }
+
+    override fun onDestroy() {
+        // Leaving within the second cancels the next step.
+        HandlerUtils.removeCallbacks(launchTask)
+        super.onDestroy()
     }
 }

@@ -7,8 +7,8 @@ public final class HandlerUtils {
     private HandlerUtils() {
     }
 
-    public static void post(Runnable runnable) {
-        UiUtils.post(runnable);
+    public static void removeCallbacks(Runnable runnable) {
+        UiUtils.removeCallbacks(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {

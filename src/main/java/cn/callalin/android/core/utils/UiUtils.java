@@ -20,6 +20,10 @@ public final class UiUtils {
         handler.postDelayed(runnable, delayMillis);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * Shows a short toast on the main thread, from any thread.
      */
