@@ -80,7 +80,6 @@ final class WalletEndpoints {
         }
     }
 
-    /** A code is good once, for the phone that it was sent to. */
     private static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
     }

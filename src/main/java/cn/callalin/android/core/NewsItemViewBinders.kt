@@ -41,8 +41,8 @@ class CommonArticleViewBinder : ItemViewBinder<CommonArticleModel, NewsItemViewH
         NewsItemViewHolder(inflater.inflate(R.layout.edu__item_common_article, parent, false))
 
     override fun onBindViewHolder(holder: NewsItemViewHolder, item: CommonArticleModel) {
-        (holder.itemView.findViewById<View>(R.id.edu__article_title) as TextView).text = item.article.title
-        (holder.itemView.findViewById<View>(R.id.edu__article_source) as TextView).text = item.article.source
+        holder.itemView.findViewById<TextView>(R.id.edu__article_title).text = item.article.title
+        holder.itemView.findViewById<TextView>(R.id.edu__article_source).text = item.article.source
         holder.itemView.setOnClickListener { NewsDetailsActivity.launch(item.article.articleId) }
     }
 }

@@ -39,7 +39,7 @@ abstract class NewsListFragment(private val categoryId: Long) : AsyncFragment() 
         adapter.register(FireHeaderModel::class.java, FireHeaderViewBinder())
         adapter.register(CommonTitleModel::class.java, CommonTitleViewBinder())
         adapter.register(CommonArticleModel::class.java, CommonArticleViewBinder())
-        val list = containerView.findViewById<View>(R.id.edu__news_list) as RecyclerView
+        val list = containerView.findViewById<RecyclerView>(R.id.edu__news_list)
         list.layoutManager = LinearLayoutManager(containerView.context)
         list.adapter = adapter
         AsyncApiExecutor.execute(object : AsyncApiRequest<List<ArticleEntity>> {

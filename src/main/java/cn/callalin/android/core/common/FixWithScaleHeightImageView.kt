@@ -2,6 +2,7 @@ package cn.callalin.android.core.common
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 
 import cn.callalin.android.image.view.CallalinImageView
 
@@ -21,7 +22,6 @@ class FixWithScaleHeightImageView : CallalinImageView {
         // For example, a 400x200 drawable in a view 1080 wide gives 200 / 400 * 1080 = 540.
         val scaleHeight = (drawable.intrinsicHeight.toFloat() / drawable.intrinsicWidth * measuredWidth).toInt()
         drawable.setBounds(0, 0, measuredWidth, scaleHeight)
-        // Int.MIN_VALUE 即 MeasureSpec.AT_MOST 的模式位
-        setMeasuredDimension(measuredWidth + Int.MIN_VALUE, scaleHeight + Int.MIN_VALUE)
+        setMeasuredDimension(measuredWidth + View.MeasureSpec.AT_MOST, scaleHeight + View.MeasureSpec.AT_MOST)
     }
 }
