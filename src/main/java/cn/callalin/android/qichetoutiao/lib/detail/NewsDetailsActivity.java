@@ -114,7 +114,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
      */
     final void initCommentList() {
         if (commentListView == null) {
-            commentListView = (ToutiaoCommentListView) findViewById(R.id.news_details_comment);
+            commentListView = findViewById(R.id.news_details_comment);
         }
         commentListView.setVisibility(View.VISIBLE);
         detailView = new NewsDetailView(this);
@@ -132,22 +132,22 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
     private boolean isLowEndDevice() {
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
-                String MODEL = Build.MODEL;
-                if (StringUtils.isEmpty(MODEL)) {
+                String model = Build.MODEL;
+                if (StringUtils.isEmpty(model)) {
                     return false;
                 }
                 // Matching is done on the lower-cased model with spaces removed, so "MI 2S"
                 // becomes "mi2s". Every model name containing "huawei" matches, while the others
                 // must match exactly. Only API 16 devices can match, and any exception counts as
                 // not matched.
-                MODEL = MODEL.toLowerCase().replaceAll(" ", "");
-                return MODEL.equals("mi2a")
-                        || MODEL.equals("mi1s")
-                        || MODEL.equals("mi2s")
-                        || MODEL.equals("mi-oneplus")
-                        || MODEL.equals("mi2sc")
-                        || MODEL.equals("mi1sc")
-                        || MODEL.contains("huawei"); // 所有华为
+                model = model.toLowerCase().replaceAll(" ", "");
+                return model.equals("mi2a")
+                        || model.equals("mi1s")
+                        || model.equals("mi2s")
+                        || model.equals("mi-oneplus")
+                        || model.equals("mi2sc")
+                        || model.equals("mi1sc")
+                        || model.contains("huawei"); // 所有华为
             }
         } catch (Exception e) {
         }
@@ -164,7 +164,6 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
 
     private void bindTitleBarClick() {
         View titleParent = (View) findViewById(R.id.title_bar_title).getParent();
-        TextView titleTextView = (TextView) titleParent.findViewById(R.id.title_bar_title);
         if (titleParent != null) {
             titleParent.setOnClickListener(new TitleBarClickListener(this));
         }
@@ -252,7 +251,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
                 && !"车友头条".equals(sourceName) && OpenWithToutiaoManager.isQichetoutiaoInstalledIn(this)) {
             EventUtil.onEvent(sourceName + "唤起次数");
             EventUtil.onUvEvent(sourceName + "唤起次数UV");
-            TextView backToLastAppView = (TextView) findViewById(R.id.back_2_last_app);
+            TextView backToLastAppView = findViewById(R.id.back_2_last_app);
             if (backToLastAppView != null) {
                 backToLastAppView.setVisibility(View.VISIBLE);
                 backToLastAppView.setText("点击查看更多精彩头条内容");
@@ -262,7 +261,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
                 // margin is pushed down by 20 converted through getPxByDipReal plus the title bar
                 // height, making room for the bar.
                 if (commentListView == null) {
-                    commentListView = (ToutiaoCommentListView) findViewById(R.id.news_details_comment);
+                    commentListView = findViewById(R.id.news_details_comment);
                 }
                 if (commentListView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) commentListView.getLayoutParams();
@@ -573,22 +572,21 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
     public void initView() {
         titleBarRightContainer = findViewById(R.id.title_bar_right_container);
         askPriceView = findViewById(R.id.layout__title_bar_ask_price);
-        titleView = (TextView) findViewById(R.id.title_bar_title);
+        titleView = findViewById(R.id.title_bar_title);
 
-        noNetMsgView = (TextView) findViewById(R.id.news_details_no_net_Msg);
-        findViewById(R.id.news_details_no_net).setOnClickListener(
-                NewsDetailsActivity.this);
-        toolBar = (NewsDetailsToolBar) findViewById(R.id.news_details_tool_bar);
+        noNetMsgView = findViewById(R.id.news_details_no_net_Msg);
+        findViewById(R.id.news_details_no_net).setOnClickListener(this);
+        toolBar = findViewById(R.id.news_details_tool_bar);
         toolBar.setOnToolbarActionListener(this);
         toolBar.initCarShowAction();
         titleBarRoot = findViewById(R.id.toutiao__title_bar_root);
-        fullscreenContainer = (ViewGroup) findViewById(R.id.fullscreen_custom_content);
+        fullscreenContainer = findViewById(R.id.fullscreen_custom_content);
         fullscreenContainer.setVisibility(View.GONE);
-        noNetMsgView.setOnClickListener(NewsDetailsActivity.this);
-        findViewById(R.id.title_bar_left).setOnClickListener(NewsDetailsActivity.this);
-        findViewById(R.id.title_bar_share).setOnClickListener(NewsDetailsActivity.this);
-        TextView rightButton = (TextView) findViewById(R.id.title_bar_right);
-        rightButton.setOnClickListener(NewsDetailsActivity.this);
+        noNetMsgView.setOnClickListener(this);
+        findViewById(R.id.title_bar_left).setOnClickListener(this);
+        findViewById(R.id.title_bar_share).setOnClickListener(this);
+        TextView rightButton = findViewById(R.id.title_bar_right);
+        rightButton.setOnClickListener(this);
         // The refresh button shows only in joke mode and is hidden otherwise.
         if (isJoke) {
             rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.toutiao__news_ic_refurbish, 0, 0, 0);
@@ -606,8 +604,6 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
                 showLightConfig(highlightResultEntity);
             }
         }
-
-        boolean isJokeInToutiaoMode = isJokeInToutiao;
 
         if (isJoke) {
             setupJokeButton();
@@ -807,7 +803,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
             final int[] size = {234, 225};
             final int[] offset = {10, 10};
             GuideHelper guideHelper = new GuideHelper();
-            guideHelper.showGuide(NewsDetailsActivity.this, R.drawable.toutiao__theme_night_guide, size,
+            guideHelper.showGuide(this, R.drawable.toutiao__theme_night_guide, size,
                     toolBar.getShareBtn(), GuideHelper.AlignType.BOTTOM_RIGHT, offset, null);
             // The counter and the timestamp are both written after each showing, and that is what
             // limits later showings.
@@ -926,7 +922,7 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
     }
 
     @Override
-    public void onVideoEnded(CallalinVideoView callalin) {
+    public void onVideoEnded(CallalinVideoView videoView) {
         removeVideoFragment();
     }
 
@@ -949,9 +945,9 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         try {
             // The fragments are created by class name. If instantiation throws, the exception is
             // swallowed before the containers are made visible, so they stay as they were.
-            Fragment fragmentTitle = Fragment.instantiate(NewsDetailsActivity.this,
+            Fragment fragmentTitle = Fragment.instantiate(this,
                     "cn.callalin.maichebaodian.libapp.cxk.SameConfigHotCarTitleFragement", buildLightConfigArgs(data));
-            Fragment fragmentCar = Fragment.instantiate(NewsDetailsActivity.this,
+            Fragment fragmentCar = Fragment.instantiate(this,
                     "cn.callalin.maichebaodian.libapp.cxk.SameConfigHotCarFragement", buildLightConfigArgs(data));
             findViewById(R.id.toutiao__light_config_desc_container).setVisibility(View.VISIBLE);
             findViewById(R.id.toutiao__light_config_car_container).setVisibility(View.VISIBLE);

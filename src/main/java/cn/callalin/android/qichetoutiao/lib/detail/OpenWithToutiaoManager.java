@@ -147,8 +147,6 @@ public class OpenWithToutiaoManager {
                                 return apps.get(i);
                             }
                         }
-                    } else {
-                        continue;
                     }
                 }
             }
@@ -452,7 +450,7 @@ public class OpenWithToutiaoManager {
             context.startActivity(intent);
         } catch (Exception e) {
             UiUtils.showToast("当前版本不支持哦，快去下载最新版吧~");
-            downloadAndTrigger((Context) CallalinConfig.getContext(), new CompareEvent("moon7", 1, 2));
+            downloadAndTrigger(CallalinConfig.getContext(), new CompareEvent("moon7", 1, 2));
         }
     }
 
@@ -475,8 +473,6 @@ public class OpenWithToutiaoManager {
                                 return apps.get(i);
                             }
                         }
-                    } else {
-                        continue;
                     }
                 }
             }
@@ -493,7 +489,7 @@ public class OpenWithToutiaoManager {
     public static boolean openGatewayUrl(String protocol, int appId) {
         if (isQichetoutiaoInstalledById(CallalinConfig.getContext(), appId)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             String str = "callalin-qichetoutiao://gateway?navUrl=";
             String navUrl = UrlUtils.encodeUrl(protocol);
             str += navUrl;
@@ -788,8 +784,6 @@ public class OpenWithToutiaoManager {
                         return apps.get(i);
                     }
                 }
-            } else {
-                continue;
             }
         }
 
@@ -799,9 +793,9 @@ public class OpenWithToutiaoManager {
     /**
      * Any exception from the download request falls back to the qichetoutiao store page.
      */
-    public static void downloadAndTrigger(Context context, TriggerEvent moonTag) {
+    public static void downloadAndTrigger(Context context, TriggerEvent event) {
         try {
-            MoonManager.getInstance().download(1, moonTag, new TriggerCallback(context));
+            MoonManager.getInstance().download(1, event, new TriggerCallback(context));
         } catch (Exception e) {
             openQichetoutiaoStore(context);
         }
@@ -865,9 +859,9 @@ public class OpenWithToutiaoManager {
         if (app != null) {
             return Utils.checkAppInstalled(CallalinConfig.getContext(), app);
         }
-        App app2 = MoonManager.getInstance().getAppByAppId(appId);
+        App appById = MoonManager.getInstance().getAppByAppId(appId);
 
-        return Utils.checkAppInstalled(CallalinConfig.getContext(), app2);
+        return Utils.checkAppInstalled(CallalinConfig.getContext(), appById);
     }
 
     static void openBindEntityWithResource(Context context, BindInfoEntity bindInfo) {
@@ -939,24 +933,24 @@ public class OpenWithToutiaoManager {
 
     /**
      * Does nothing when the host is a Callalin app. With qichetoutiao installed, a positive
-     * WeMediaId takes precedence over articleId. Otherwise the target is cached first, so it is
+     * weMediaId takes precedence over articleId. Otherwise the target is cached first, so it is
      * stored before the moon7 trigger or download starts.
      */
-    public static void openArticleOrWeMedia(Context context, long articleId, long WeMediaId) {
+    public static void openArticleOrWeMedia(Context context, long articleId, long weMediaId) {
         boolean anyCallalinAppInstalled = OpenWithToutiaoManager.isAnyCallalinAppInstalled(context);
         if (!anyCallalinAppInstalled) {
             // 是否安装的头条
             if (OpenWithToutiaoManager.isQichetoutiaoInstalled(context)) {
-                if (WeMediaId > 0) {
-                    openWeMediaDetail(WeMediaId);
+                if (weMediaId > 0) {
+                    openWeMediaDetail(weMediaId);
                 } else {
                     openArticleDetail(articleId);
                 }
             } else {
-                if (WeMediaId <= 0) {
+                if (weMediaId <= 0) {
                     UrlUtils.cacheArticleId(articleId);
                 } else {
-                    UrlUtils.cacheProtocol("http://nav.example/weMedia/detail?weMediaId=" + WeMediaId + "&incomingType=bind");
+                    UrlUtils.cacheProtocol("http://nav.example/weMedia/detail?weMediaId=" + weMediaId + "&incomingType=bind");
                 }
                 // 是否触发
                 if (OpenWithToutiaoManager.isMoonEventTriggered(context, "moon7")) {

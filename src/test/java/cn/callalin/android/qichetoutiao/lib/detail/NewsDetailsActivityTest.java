@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -93,9 +94,9 @@ public class NewsDetailsActivityTest {
         assertEquals("车友头条", text(activity.detailView, R.id.toutiao__detail_source));
         assertEquals("5", text(activity, R.id.news_tool_bar_comment_count));
         // The most liked first; the author's own comment carries the mark.
-        View hot = activity.commentListView.getCommentHotView();
-        assertEquals("县城充电桩还是少。", text(((android.view.ViewGroup) hot).getChildAt(1), R.id.toutiao__comment_content));
-        View byAuthor = ((android.view.ViewGroup) hot).getChildAt(2);
+        ViewGroup hot = activity.commentListView.getCommentHotView();
+        assertEquals("县城充电桩还是少。", text(hot.getChildAt(1), R.id.toutiao__comment_content));
+        View byAuthor = hot.getChildAt(2);
         assertEquals(View.VISIBLE, byAuthor.findViewById(R.id.toutiao__comment_author_tag).getVisibility());
 
         assertEquals(View.VISIBLE, visibility(activity, R.id.news_details_loading));
