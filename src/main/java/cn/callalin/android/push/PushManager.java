@@ -51,7 +51,7 @@ public class PushManager {
      */
     public PushStatus handlePushOpened(Activity activity, PushData pushData) {
         List<String> pid = StringUtils.isEmpty(pushData.getPid())
-                ? Collections.<String>emptyList() : Collections.singletonList(pushData.getPid());
+                ? Collections.emptyList() : Collections.singletonList(pushData.getPid());
         KVStoreOperation opened = KVStoreOperation.create(KVStoreOperation.ValueOperationType.ADD, OPENED_GROUP, pid);
         boolean reopen = !pid.isEmpty() && opened.isSatisfied();
         if (!CallalinSchemeHelper.navigateTo(pushData.getShowAction())

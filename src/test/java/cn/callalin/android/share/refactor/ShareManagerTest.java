@@ -29,7 +29,6 @@ import java.util.List;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.framework.core.R;
-import cn.callalin.android.share.callalin_share_sdk.contract.SubscribeListener;
 import cn.callalin.android.share.callalin_share_sdk.data.MediaExtraData;
 import cn.callalin.android.share.callalin_share_sdk.data.ShareData;
 import cn.callalin.android.share.callalin_share_sdk.data.ShareResultData;
@@ -85,7 +84,7 @@ public class ShareManagerTest {
 
         manager.shareWithProgress(params(ShareChannel.QQ), results::add);
         manager.shareWithProgress(params(ShareChannel.WEIXIN_MOMENT), results::add);
-        manager.shareWxSubscribeMessage(new WXSubscribeMessage(1, "tmpl"), (SubscribeListener) results::add);
+        manager.shareWxSubscribeMessage(new WXSubscribeMessage(1, "tmpl"), results::add);
 
         Intent intent = shadowOf(CallalinConfig.getContext()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", intent.getPackage());

@@ -59,7 +59,7 @@ public class WXEntryBaseActivityTest {
     /** Starts the entry screen with the intent WeChat sends for a subscribe message answer. */
     private ShareResultData subscribeAnswer(String action) throws Exception {
         results.clear();
-        long id = CallbackRegistry.getInstance().register(new ShareCallback(null, (ShareListener) results::add));
+        long id = CallbackRegistry.getInstance().register(new ShareCallback(null, results::add));
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
         req.message.messageExt = "weixin://message?wx_internal_resptype=subscribemessage&ret=0&openid=openid-1"
