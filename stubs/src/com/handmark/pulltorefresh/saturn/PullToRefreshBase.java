@@ -21,8 +21,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         PULL_FROM_START
     }
 
-    /** The refresh listener, named as the library's callers name it. */
-    public interface d<V extends View> {
+    public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
@@ -31,7 +30,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int headerHeight;
     private final int touchSlop;
     private Mode mode = Mode.PULL_FROM_START;
-    private d<T> onRefreshListener;
+    private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
     private float startY;
 
@@ -57,7 +56,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public void setOnRefreshListener(d<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.onRefreshListener = listener;
     }
 

@@ -72,7 +72,7 @@ public abstract class CommonFetchMoreController<T, V extends View> implements Fe
 
     protected abstract DataListAdapter<T, V> createAdapter(ListView listView);
 
-    public cn.callalin.android.saturn.base.adapter.DataListAdapter<T, V> getAdapter() {
+    public DataListAdapter<T, V> getAdapter() {
         return adapter;
     }
 
@@ -104,7 +104,7 @@ public abstract class CommonFetchMoreController<T, V extends View> implements Fe
         moreView = new MoreView(getContext());
         adapter = createAdapter(listView.getRefreshableView());
         dataHelper = new FetchMoreHelper(listView.getRefreshableView(), adapter, moreView, this);
-        PullToRefreshBase.d<ListView> listener = getRefreshListener();
+        PullToRefreshBase.OnRefreshListener<ListView> listener = getRefreshListener();
         if (listener != null && !refreshDisabled) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setOnRefreshListener(new RefreshListenerWrapper(this, listener));
@@ -246,7 +246,7 @@ public abstract class CommonFetchMoreController<T, V extends View> implements Fe
         CallalinConfig.execute(new LoadDataRunnable(this));
     }
 
-    protected PullToRefreshBase.d<ListView> getRefreshListener() {
+    protected PullToRefreshBase.OnRefreshListener<ListView> getRefreshListener() {
         return null;
     }
 
@@ -317,7 +317,7 @@ public abstract class CommonFetchMoreController<T, V extends View> implements Fe
         private void init() {
             inflate(getContext(), R.layout.saturn__listview_foot_view, this);
             moreProgress = findViewById(R.id.moreProgress);
-            loadingText = (TextView) findViewById(R.id.loading_text);
+            loadingText = findViewById(R.id.loading_text);
         }
 
         public void showLoading() {

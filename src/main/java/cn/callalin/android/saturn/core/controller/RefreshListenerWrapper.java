@@ -8,11 +8,11 @@ import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
  * A pull tells the subclass's listener and loads the first page again. A pull while a page is on
  * its way starts nothing.
  */
-class RefreshListenerWrapper implements PullToRefreshBase.d<ListView> {
+class RefreshListenerWrapper implements PullToRefreshBase.OnRefreshListener<ListView> {
     private final CommonFetchMoreController<?, ?> controller;
-    private final PullToRefreshBase.d<ListView> listener;
+    private final PullToRefreshBase.OnRefreshListener<ListView> listener;
 
-    RefreshListenerWrapper(CommonFetchMoreController<?, ?> controller, PullToRefreshBase.d<ListView> listener) {
+    RefreshListenerWrapper(CommonFetchMoreController<?, ?> controller, PullToRefreshBase.OnRefreshListener<ListView> listener) {
         this.controller = controller;
         this.listener = listener;
     }

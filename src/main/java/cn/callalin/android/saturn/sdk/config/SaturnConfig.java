@@ -152,11 +152,11 @@ public class SaturnConfig {
     }
 
     /**
-     * -1 is 0xFFFFFFFF as an ARGB int, i.e. opaque white. It is final with an initializer, so
-     * every instance holds this value and setDefaultColor cannot change it.
+     * It is final with an initializer, so every instance holds this value and setDefaultColor
+     * cannot change it.
      */
     @ColorInt
-    public final int defaultColor = -1;
+    public final int defaultColor = Color.WHITE;
 
     /**
      * Builds a new instance on each call, so edits to one result's mutable fields do not reach

@@ -57,7 +57,7 @@ public class CommonFetchMoreControllerTest {
                 @Override
                 protected TextView newView(ViewGroup parent) {
                     TextView view = new TextView(parent.getContext());
-                    view.setLayoutParams(new AbsListView.LayoutParams(-1, 200));
+                    view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
                     return view;
                 }
 
@@ -93,7 +93,7 @@ public class CommonFetchMoreControllerTest {
         }
 
         @Override
-        protected PullToRefreshBase.d<ListView> getRefreshListener() {
+        protected PullToRefreshBase.OnRefreshListener<ListView> getRefreshListener() {
             return refreshView -> { };
         }
     }

@@ -25,7 +25,7 @@ public abstract class JsonRequestBuilder<T> implements RequestBuilder<T> {
 	private RequestConfig config;
 
 	protected JsonRequestBuilder() {
-		this.method = 0;
+		this.method = Request.GET;
 		this.needCache = false;
 		this.cacheConfig = null;
 		this.config = null;
