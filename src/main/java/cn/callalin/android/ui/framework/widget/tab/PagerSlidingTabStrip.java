@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cn.callalin.android.core.utils.DimenUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.framework.core.R;
@@ -89,7 +91,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private TabProvider tabProvider;
     private final PageScrollListener scrollListener = new PageScrollListener();
-    private final PageChangeListener pageChangeListener = new PageChangeListener();
+    private final PageSelectedListener pageSelectedListener = new PageSelectedListener();
 
     private int tabCount;
     int currentPosition = 0;
@@ -139,7 +141,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabTextSize = 12;
         tabTextColor = 0xFF666666;
         tabItemMinWidth = 0;
-        tabTextStyle = 0;
+        tabTextStyle = Typeface.NORMAL;
         tabTypeface = null;
         tabBackgroundResId = 0;
         tabBackgroundDrawable = null;
@@ -316,12 +318,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         return indicatorWidth;
     }
 
-    private float measureTabText(View currentView) {
+    private float measureTabText(View tabView) {
         TextView tv;
-        if (currentView instanceof TextView) {
-            tv = (TextView) currentView;
+        if (tabView instanceof TextView) {
+            tv = (TextView) tabView;
         } else {
-            View view = currentView.findViewById(android.R.id.text1);
+            View view = tabView.findViewById(android.R.id.text1);
             if (view instanceof TextView) {
                 tv = (TextView) view;
             } else {
@@ -329,12 +331,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             }
         }
         if (tv != null) {
-            String currentText = tv.getText().toString();
-            return tv.getPaint().measureText(currentText);
+            String text = tv.getText().toString();
+            return tv.getPaint().measureText(text);
         } else {
             // If no TextView with android.R.id.text1 is found, the whole tab's measured width is
             // used.
-            return currentView.getMeasuredWidth();
+            return tabView.getMeasuredWidth();
         }
     }
 
@@ -346,7 +348,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (view instanceof TextView) {
             tv = (TextView) view;
         } else if (view != null && view.findViewById(android.R.id.text1) instanceof TextView) {
-            tv = (TextView) view.findViewById(android.R.id.text1);
+            tv = view.findViewById(android.R.id.text1);
         } else {
             tv = null;
         }
@@ -636,9 +638,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             }
         }
 
-        if (!widthsMeasured) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int myWidth = getMeasuredWidth();
 
@@ -665,17 +665,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             } else {
                 // 剩余宽度平分给每个tab的左右边距，余下部分作为容器边距
                 int padding = myWidth - childWidth;
-                int child = tabCount;
-                child = padding / child;
-                child /= 2;
-                padding -= child * tabCount * 2;
+                int extraTabPadding = padding / tabCount / 2;
+                padding -= extraTabPadding * tabCount * 2;
                 padding /= 2;
                 tabContainer.setPadding(padding, 0, padding, 0);
                 for (int i = 0; i < tabCount; i++) {
                     View view = tabContainer.getChildAt(i);
-                    view.setPadding(view.getPaddingLeft() + child,
+                    view.setPadding(view.getPaddingLeft() + extraTabPadding,
                             view.getPaddingTop(),
-                            view.getPaddingRight() + child,
+                            view.getPaddingRight() + extraTabPadding,
                             view.getPaddingBottom());
                 }
             }
@@ -911,7 +909,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         // Only these two container types deliver page callbacks to the strip. Any other type gets
         // tabs but no page or scroll updates.
         if (pager instanceof FakePagerContainer) {
-            ((FakePagerContainer) pager).setOnPageSelectedListener(pageChangeListener);
+            ((FakePagerContainer) pager).setOnPageSelectedListener(pageSelectedListener);
         } else if (pager instanceof ViewPagerContainer) {
             ((ViewPagerContainer) pager).setOnPageChangeListener(scrollListener);
         }
@@ -958,7 +956,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
 
-    private class PageChangeListener implements OnPageSelectedListener {
+    private class PageSelectedListener implements OnPageSelectedListener {
 
         @Override
         public void onPageSelected(int position) {
@@ -980,12 +978,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0: 空闲, 1: 拖动中
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // When the pager settles, the strip snaps to the current tab with no partial
                 // offset.
                 scrollToTab(pager.getCurrentItem(), 0);
-            } else if (state == 1) {
+            } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isDragging = true;
             }
         }
@@ -1074,12 +1071,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 // the tab is added.
                 this.tabView = customView;
             } else {
-                this.tabView = new TextView(context);
-                TextView tabView = (TextView) this.tabView;
-                tabView.setText(text);
-                tabView.setFocusable(true);
-                tabView.setGravity(Gravity.CENTER);
-                tabView.setSingleLine();
+                TextView textView = new TextView(context);
+                this.tabView = textView;
+                textView.setText(text);
+                textView.setFocusable(true);
+                textView.setGravity(Gravity.CENTER);
+                textView.setSingleLine();
             }
             tabView.setOnClickListener(v -> {
                 if (interceptor != null) {

@@ -57,9 +57,9 @@ public class PagerSlidingTabStripTest {
         strip = new PagerSlidingTabStrip(activity, attrs);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(strip, new LinearLayout.LayoutParams(-1, DimenUtils.dip2px(48)));
+        layout.addView(strip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(48)));
         if (below != null) {
-            layout.addView(below, new LinearLayout.LayoutParams(-1, -1));
+            layout.addView(below, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         activity.setContentView(layout);
         // tabs take the listeners when they are made
