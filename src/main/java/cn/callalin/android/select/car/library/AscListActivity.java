@@ -35,7 +35,7 @@ abstract class AscListActivity<T> extends AscBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        listView = (ListView) findViewById(R.id.list_select_serial_list);
+        listView = findViewById(R.id.list_select_serial_list);
         listView.setOnItemClickListener((parent, view, position, id) -> onItemPicked(items.get(position)));
     }
 

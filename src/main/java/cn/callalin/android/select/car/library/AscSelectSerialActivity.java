@@ -93,14 +93,14 @@ public class AscSelectSerialActivity extends AscBaseActivity implements SerialVi
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        listView = (PinnedHeaderListView) findViewById(R.id.list_select_serial_list);
+        listView = findViewById(R.id.list_select_serial_list);
         // The header takes list position 0, so the positions passed to the item click listener are
         // shifted by one.
         if (param.isCanSelectAllSerial()) {
             // 增加所有车系的按钮
             View header = LayoutInflater.from(this).inflate(R.layout.asc__select_serial_car_item, listView, false);
-            TextView tvName = (TextView) header.findViewById(R.id.tv_select_serial_car_name);
-            TextView tvPrice = (TextView) header.findViewById(R.id.tv_select_serial_car_price);
+            TextView tvName = header.findViewById(R.id.tv_select_serial_car_name);
+            TextView tvPrice = header.findViewById(R.id.tv_select_serial_car_price);
             View viewDivider = header.findViewById(R.id.view_select_serial_car_divider);
             tvName.setText(AscSerialEntity.ALL.getName());
             tvPrice.setText(null);

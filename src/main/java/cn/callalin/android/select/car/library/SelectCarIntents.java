@@ -29,7 +29,7 @@ public final class SelectCarIntents {
     }
 
     public static AscSelectCarParam readParam(Bundle extras) {
-        return extras == null ? null : (AscSelectCarParam) extras.getParcelable(EXTRA_PARAM);
+        return extras == null ? null : extras.getParcelable(EXTRA_PARAM);
     }
 
     public static void putResult(Intent intent, AscSelectCarResult result) {

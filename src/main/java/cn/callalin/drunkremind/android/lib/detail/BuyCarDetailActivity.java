@@ -20,6 +20,7 @@ import cn.callalin.drunkremind.android.lib.detail.presenter.CarDetailPresenter;
 import cn.callalin.drunkremind.android.lib.detail.view.CarDetailView;
 import cn.callalin.drunkremind.android.model.CarInfo;
 import cn.callalin.drunkremind.android.ui.BrowsedCarManager;
+import cn.callalin.drunkremind.android.utils.CarBrowseUtils;
 
 /**
  * Shows one car's details either as a web page or as a native fragment; the presenter picks which
@@ -78,7 +79,7 @@ public class BuyCarDetailActivity extends BaseActivity implements CarDetailView 
     protected void initData() {
         // onRetry also lands here, so each retry reloads the car and records another browse.
         presenter.loadCarInfo(carInfo.id);
-        cn.callalin.drunkremind.android.utils.CarBrowseUtils.onCarBrowsed(carInfo.id);
+        CarBrowseUtils.onCarBrowsed(carInfo.id);
         LogUtils.d("optimus", "车源详情，id=" + carInfo.id);
         setLoadViewStyle(1);
         showLoading();

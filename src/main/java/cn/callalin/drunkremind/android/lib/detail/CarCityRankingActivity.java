@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list of cars ranked in the same city. The single footer item always stays last in the
@@ -34,7 +35,7 @@ public class CarCityRankingActivity extends BaseActivity implements CityRankingV
     CityRankingPresenter presenter;
     String mCarId;
     LoadMoreFooter footer;
-    me.drakeet.multitype.MultiTypeAdapter adapter;
+    MultiTypeAdapter adapter;
 
     private RecyclerView recyclerView;
 
@@ -133,9 +134,9 @@ public class CarCityRankingActivity extends BaseActivity implements CityRankingV
     @Override
     protected void initViews(Bundle bundle) {
         setTitle("同城排名");
-        recyclerView = (RecyclerView) findViewById(R.id.rv_city_ranking);
+        recyclerView = findViewById(R.id.rv_city_ranking);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new me.drakeet.multitype.MultiTypeAdapter(new Items());
+        adapter = new MultiTypeAdapter(new Items());
         setupAdapter();
         recyclerView.setAdapter(adapter);
         presenter = new CityRankingPresenter(new CityRankingApi());
@@ -150,7 +151,7 @@ public class CarCityRankingActivity extends BaseActivity implements CityRankingV
 
     @Override
     public void setFooterNoMore(String message) {
-        footer.setState(4);
+        footer.setState(LoadMoreFooter.STATE_NO_MORE);
         int index = adapter.getItems().indexOf(footer);
         if (index >= 0) {
             adapter.notifyItemChanged(index);
@@ -177,7 +178,7 @@ public class CarCityRankingActivity extends BaseActivity implements CityRankingV
 
     @Override
     public void setFooterError(int errorCode, String message) {
-        footer.setState(3);
+        footer.setState(LoadMoreFooter.STATE_ERROR);
         int index = adapter.getItems().indexOf(footer);
         if (index >= 0) {
             adapter.notifyItemChanged(index);

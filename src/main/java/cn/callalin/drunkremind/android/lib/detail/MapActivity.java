@@ -69,10 +69,10 @@ public class MapActivity extends BaseActivity {
             // Unparsable coordinates become 0.0 here instead of failing.
             double callLng = NumberUtils.parseDouble(lng, 0.0);
             double callLat = NumberUtils.parseDouble(lat, 0.0);
-            double[] doubles = CoordinateConverter.toBaidu(callLng, callLat);
+            double[] baiduLngLat = CoordinateConverter.toBaidu(callLng, callLat);
             // The scheme wants latitude first. toBaidu takes (lng, lat), so index 1 is written
             // before index 0.
-            String url = "baidumap://map/direction?destination=latlng:" + doubles[1] + "," + doubles[0] + "|title:" + Uri.encode(address) + "&mode=driving";
+            String url = "baidumap://map/direction?destination=latlng:" + baiduLngLat[1] + "," + baiduLngLat[0] + "|title:" + Uri.encode(address) + "&mode=driving";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
@@ -99,11 +99,9 @@ public class MapActivity extends BaseActivity {
     }
 
     private void showLocationMarker() {
-        LatLng location;
         try {
             // parseDouble throws on a null or malformed string; then no marker is drawn.
-            location = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-            showMarker(location);
+            showMarker(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
         } catch (Exception e) {
             LogUtils.e("MapActivity", "map fail", e);
         }
@@ -135,7 +133,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle bundle) {
         setTitle(title);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         baiduMap = mapView.getMap();
         baiduMap.clear();
         mapView.showZoomControls(false);
@@ -149,8 +147,8 @@ public class MapActivity extends BaseActivity {
         }
 
         infoWindowView = getLayoutInflater().inflate(R.layout.optimus__map_info_window, null);
-        infoTitleView = (TextView) infoWindowView.findViewById(R.id.tv_map_info_title);
-        navigationView = (ImageView) infoWindowView.findViewById(R.id.iv_map_info_navigation);
+        infoTitleView = infoWindowView.findViewById(R.id.tv_map_info_title);
+        navigationView = infoWindowView.findViewById(R.id.iv_map_info_navigation);
         infoTitleView.setText(address);
         // The navigation icon is hidden when no navigation app is installed.
         if (!MapAppChecker.hasNavigationApp(this)) {

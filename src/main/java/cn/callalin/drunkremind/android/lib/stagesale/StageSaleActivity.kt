@@ -217,11 +217,8 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
     }
 
     override fun parseExtras(bundle: Bundle) {
-        @Suppress("UNCHECKED_CAST")
         selectedBrand = bundle.getSerializable("brand") as AscBrandEntity?
-        @Suppress("UNCHECKED_CAST")
         selectedSerial = bundle.getSerializable("series") as AscSerialEntity?
-        @Suppress("UNCHECKED_CAST")
         selectedPrice = bundle.getSerializable("price") as Range?
         selectedPrice?.let { priceIndex = priceRanges.indexOf(it) }
 
@@ -305,7 +302,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
         LogUtils.i("StageSaleActivity", "请求分期购分页数据异常$errorCode, $msg")
         // Server errors and network errors set different footer states, so the footer can show
         // each case.
-        footerItem.state = 3
+        footerItem.state = LoadMoreBinder.LoadMoreFooter.STATE_ERROR
         val pos = items.indexOf(footerItem)
         if (pos >= 0) {
             adapter.notifyItemChanged(pos)
@@ -393,9 +390,9 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_CITY && data != null) {
-            val cityId = data.getStringExtra("RESULT_CITY_CODE")
+            val cityCode = data.getStringExtra("RESULT_CITY_CODE")
             val cityName = data.getStringExtra("RESULT_CITY_NAME")
-            UserCity.getInstance().setUserCity(cityId, cityName)
+            UserCity.getInstance().setUserCity(cityCode, cityName)
             // Rebuilds the menu so the location item shows the new city name.
             invalidateOptionsMenu()
             refresh()
@@ -451,8 +448,8 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
         // capped by the tab bar and height by the window's decor view.
         if (view.height <= 0) {
             val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(filterTab.width, View.MeasureSpec.AT_MOST)
-            val parent = window.decorView
-            val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.AT_MOST)
+            val decorView = window.decorView
+            val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(decorView.height, View.MeasureSpec.AT_MOST)
             view.measure(widthMeasureSpec, heightMeasureSpec)
         }
     }
@@ -530,11 +527,11 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
         }
     }
 
-    private fun openCarSelect(clearBrand: Boolean) {
+    private fun openCarSelect(withinBrand: Boolean) {
         val param = AscSelectCarParam.createSerialLevel().setCanSelectAllSerial(true).setShowHotBrand(true).setShowHotBrandTitle(true)
         // With true and a current brand, the picker opens inside that brand so only a series needs
         // choosing.
-        if (clearBrand && selectedBrand != null) {
+        if (withinBrand && selectedBrand != null) {
             param.setBrandId(selectedBrand!!.id)
         }
         SelectCarIntents.startForResult(this, param, REQUEST_SELECT_CAR)
@@ -548,7 +545,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, StageSaleView {
                 tempView = LayoutInflater.from(mContext).inflate(R.layout.optimus__stage_sale_filter_sort_item, parent, false)
             }
             val textView = tempView!!.findViewById<TextView>(R.id.tv_stage_sale_filter_sort_item)
-            textView.text = getItem(position) as String
+            textView.text = getItem(position)
             val selected = position == selectedIndex
             textView.isSelected = selected
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (selected) R.drawable.optimus__list_selector_tick else 0, 0)

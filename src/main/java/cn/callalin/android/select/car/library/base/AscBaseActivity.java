@@ -30,7 +30,7 @@ public abstract class AscBaseActivity extends CallalinActivity {
         }
         setContentView(getLayoutResId());
         loadingView = findViewById(R.id.asc__loading);
-        messageView = (TextView) findViewById(R.id.asc__message);
+        messageView = findViewById(R.id.asc__message);
         messageView.setOnClickListener(v -> loadData());
         initViews(savedInstanceState);
         showLoading();
