@@ -43,7 +43,7 @@ public class WithdrawAccountManageActivity extends WalletBaseActivity
         passwordFragment = PasswordFragment.newInstance(PasswordFragment.Mode.VERIFY_IN_MODIFY_WITHDRAW_ACCOUNT);
         withdrawAccountFragment = WithdrawAccountFragment.newInstance();
 
-        viewPager = (CommonViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Swiping is off, so pages change only through onEvent. This keeps password verification
         // ahead of the account form.
         viewPager.setScrollable(false);

@@ -39,7 +39,7 @@ public class WithdrawActivity extends WalletBaseActivity implements FragmentInte
         passwordFragment = PasswordFragment.newInstance(PasswordFragment.Mode.VERIFY_IN_WITHDRAW);
         withdrawFragment = WithdrawFragment.newInstance();
 
-        viewPager = (CommonViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Swiping is off, so the password page is reached only after WITHDRAW_CONFIRMED moves the
         // pager.
         viewPager.setScrollable(false);

@@ -33,7 +33,7 @@ public class BindPhoneFragment extends AsyncFragment implements View.OnClickList
     View confirmButton;
     private FragmentInteractionListener mListener;
     private Mode mode;
-    CountDownRunnable runnable = new CountDownRunnable();
+    CountDownRunnable countDownRunnable = new CountDownRunnable();
     private WalletInfo walletInfo;
 
     private TextWatcher textWatcher = new PhoneTextWatcher(this);
@@ -75,7 +75,7 @@ public class BindPhoneFragment extends AsyncFragment implements View.OnClickList
                 getCodeView.setEnabled(false);
                 getCodeView.setClickable(false);
                 getCodeView.setText(countDown-- + "秒后重试");
-                UiThreadUtils.postDelayed(BindPhoneFragment.this.runnable, 1000L);
+                UiThreadUtils.postDelayed(countDownRunnable, 1000L);
             } else {
                 getCodeView.setText("获取验证码");
                 getCodeView.setEnabled(true);
@@ -185,11 +185,11 @@ public class BindPhoneFragment extends AsyncFragment implements View.OnClickList
         // mode branches below apply.
         mode = (Mode) getArguments().getSerializable("MODE");
         walletInfo = WalletManager.getWalletInfo();
-        phoneLabel = (TextView) containerView.findViewById(R.id.wallet__phone_label);
-        tips = (TextView) containerView.findViewById(R.id.wallet__tips);
-        phoneView = (WalletEditText) containerView.findViewById(R.id.wallet__phone);
-        codeView = (WalletEditText) containerView.findViewById(R.id.wallet__code);
-        getCodeView = (TextView) containerView.findViewById(R.id.wallet__get_code);
+        phoneLabel = containerView.findViewById(R.id.wallet__phone_label);
+        tips = containerView.findViewById(R.id.wallet__tips);
+        phoneView = containerView.findViewById(R.id.wallet__phone);
+        codeView = containerView.findViewById(R.id.wallet__code);
+        getCodeView = containerView.findViewById(R.id.wallet__get_code);
         clearCodeView = containerView.findViewById(R.id.wallet__clear_code);
         confirmButton = containerView.findViewById(R.id.wallet__confirm);
         ViewUtil.initView(confirmButton);

@@ -28,8 +28,8 @@ class GetCodeCallback implements AsyncApiRequest<Void> {
         WalletActivityUtil.hideLoading(fragment.getActivity());
         UiUtils.showToast("验证码已发送");
         if (fragment.isAdded()) {
-            fragment.runnable.reset();
-            fragment.runnable.run();
+            fragment.countDownRunnable.reset();
+            fragment.countDownRunnable.run();
         }
     }
 

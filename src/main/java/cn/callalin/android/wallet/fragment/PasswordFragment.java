@@ -116,12 +116,12 @@ public class PasswordFragment extends AsyncFragment {
                 isVerify = getArguments().getBoolean("IS_VERIFY", true);
             }
         }
-        titleView = (TextView) containerView.findViewById(R.id.wallet__page_title);
-        descriptionView = (TextView) containerView.findViewById(R.id.wallet__page_description);
-        passwordView = (PasswordView) containerView.findViewById(R.id.wallet__password_view);
-        keyboardView = (NumberKeyboardView) containerView.findViewById(R.id.wallet__keyboard);
+        titleView = containerView.findViewById(R.id.wallet__page_title);
+        descriptionView = containerView.findViewById(R.id.wallet__page_description);
+        passwordView = containerView.findViewById(R.id.wallet__password_view);
+        keyboardView = containerView.findViewById(R.id.wallet__keyboard);
 
-        keyboardView.setKeyboardListener(new KeyboardListener(PasswordFragment.this));
+        keyboardView.setKeyboardListener(new KeyboardListener(this));
 
         passwordView.setPasswordChangeListener(new PasswordChangeListener(this));
 
@@ -204,8 +204,7 @@ public class PasswordFragment extends AsyncFragment {
             return false;
         }
 
-        char[] chars = rawPassword.toCharArray();
-        for (char ch : chars) {
+        for (char ch : rawPassword.toCharArray()) {
             if (!Character.isDigit(ch)) {
                 return false;
             }
@@ -259,7 +258,7 @@ public class PasswordFragment extends AsyncFragment {
         if (getActivity() instanceof WalletBaseActivity) {
             ((WalletBaseActivity) getActivity()).showLoading("正在验证密码...");
         }
-        WalletApi.request(new VerifyPasswordCallback(PasswordFragment.this, password));
+        WalletApi.request(new VerifyPasswordCallback(this, password));
     }
 
     @Override

@@ -28,8 +28,8 @@ public class WithdrawAccountFragment extends AsyncFragment implements View.OnCli
 
     @Override
     protected void initViews(View containerView, Bundle savedInstanceState) {
-        nameView = (EditText) containerView.findViewById(R.id.wallet__account_name);
-        accountView = (EditText) containerView.findViewById(R.id.wallet__account);
+        nameView = containerView.findViewById(R.id.wallet__account_name);
+        accountView = containerView.findViewById(R.id.wallet__account);
         containerView.findViewById(R.id.wallet__confirm).setOnClickListener(this);
     }
 

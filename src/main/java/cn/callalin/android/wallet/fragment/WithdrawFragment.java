@@ -34,8 +34,8 @@ public class WithdrawFragment extends AsyncFragment implements View.OnClickListe
 
     @Override
     protected void initViews(View containerView, Bundle savedInstanceState) {
-        balanceView = (TextView) containerView.findViewById(R.id.wallet__balance);
-        amountView = (EditText) containerView.findViewById(R.id.wallet__amount);
+        balanceView = containerView.findViewById(R.id.wallet__balance);
+        amountView = containerView.findViewById(R.id.wallet__amount);
         containerView.findViewById(R.id.wallet__confirm).setOnClickListener(this);
         showBalance(WalletManager.getWalletInfo());
         WalletApi.request(new AsyncApiRequest<WalletInfo>() {
