@@ -47,10 +47,13 @@ abstract class NewsListFragment(private val categoryId: Long) : AsyncFragment() 
                 CallalinApi.get("/api/open/article/list.htm", mapOf("categoryId" to categoryId.toString()))
                     .getPagingData(ArticleEntity::class.java).list ?: emptyList()
 
-            override fun onApiSuccess(data: List<ArticleEntity>) = showArticles(data)
+            // A tab that was left before its answer came is no longer attached, and shows nothing.
+            override fun onApiSuccess(data: List<ArticleEntity>) {
+                if (isAdded) showArticles(data)
+            }
 
             override fun onApiFailure(e: Exception) {
-                UiUtils.showToast(if (e is HttpException) getString(R.string.edu__net_error) else e.message)
+                if (isAdded) UiUtils.showToast(if (e is HttpException) getString(R.string.edu__net_error) else e.message)
             }
         })
     }
